@@ -1,0 +1,70 @@
+package app.push;
+
+/**
+ * Value class for one offered release; equality and hashing cover every field.
+ */
+public final class ReleaseInfo {
+    public final String apkUrl;
+    public final long apkSize;
+    public final int versionCode;
+    public final String versionName;
+    public final String sha256;
+    public final String notes;
+    public final boolean force;
+
+    public ReleaseInfo(int i, String versionName, String apkUrl, long j, String sha256, String notes, boolean z) {
+        this.versionCode = i;
+        this.versionName = versionName;
+        this.apkUrl = apkUrl;
+        this.apkSize = j;
+        this.sha256 = sha256;
+        this.notes = notes;
+        this.force = z;
+    }
+
+    @Override // java.lang.Object
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof ReleaseInfo)) {
+            return false;
+        }
+        ReleaseInfo releaseInfo = (ReleaseInfo) other;
+        if (this.versionCode != releaseInfo.versionCode) {
+            return false;
+        }
+        if (!t1.c.a(this.versionName, releaseInfo.versionName)) {
+            return false;
+        }
+        if (!t1.c.a(this.apkUrl, releaseInfo.apkUrl)) {
+            return false;
+        }
+        if (this.apkSize != releaseInfo.apkSize) {
+            return false;
+        }
+        if (!t1.c.a(this.sha256, releaseInfo.sha256)) {
+            return false;
+        }
+        if (t1.c.a(this.notes, releaseInfo.notes)) {
+            return this.force == releaseInfo.force;
+        }
+        return false;
+    }
+
+    @Override // java.lang.Object
+    public final int hashCode() {
+        int i = this.versionCode;
+        int iHashCode = this.versionName.hashCode();
+        // Standard 31-multiplier field hash in declaration order; the long size is folded to an
+        // int by XOR-ing its high and low halves.
+        int iHashCode2 = (this.apkUrl.hashCode() + ((iHashCode + (i * 31)) * 31)) * 31;
+        long j = this.apkSize;
+        return Boolean.hashCode(this.force) + ((this.notes.hashCode() + ((this.sha256.hashCode() + ((iHashCode2 + ((int) (j ^ (j >>> 32)))) * 31)) * 31)) * 31);
+    }
+
+    @Override // java.lang.Object
+    public final String toString() {
+        return "Release(versionCode=" + this.versionCode + ", versionName=" + this.versionName + ", apkUrl=" + this.apkUrl + ", apkSize=" + this.apkSize + ", sha256=" + this.sha256 + ", notes=" + this.notes + ", force=" + this.force + ")";
+    }
+}

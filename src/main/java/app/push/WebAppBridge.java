@@ -1,0 +1,106 @@
+package app.push;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.webkit.JavascriptInterface;
+
+import com.pngv2.app.App;
+import com.pngv2.app.MainActivity;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * JS &lt;-&gt; Android köprüsü.
+ */
+public final class WebAppBridge {
+  public final MainActivity activity;
+
+  /** Köprü açıkken true; kapalıyken tüm çağrılar yok sayılır. */
+  public volatile boolean enabled;
+
+  public WebAppBridge(MainActivity act) { this.activity = act; }
+
+  @JavascriptInterface
+  public final String info() throws JSONException {
+    // Returns an empty JSON object rather than null while the bridge is disabled, so page scripts
+    // can still parse it.
+    if (!enabled) return "{}";
+    Context ctx = activity.getApplicationContext();
+    JSONObject o = new JSONObject()
+        .put("versionCode", 2)
+        .put("versionName", "1.0.1")
+        .put("push", App.firebaseEnabled && WebSessionUtils.isPushAllowed(ctx));
+    return o.toString();
+  }
+
+  @JavascriptInterface
+  public final void openExternal(String url) {
+    if (!enabled) return;
+    String u = url != null ? x1.e_2.v0(url).toString() : "";
+    // Empty or over-long URLs (more than 4000 characters) are dropped silently without a callback
+    // to the page.
+    if (u.isEmpty() || u.length() > 4000) return;
+    // JavaScript interface calls arrive on a background thread, so UI work is posted to the main
+    // thread.
+    activity.runOnUiThread(() -> activity.openExternalUrl(u));
+  }
+
+  @JavascriptInterface
+  public final void requestPush() {
+    if (!enabled) return;
+    activity.runOnUiThread(new androidx.activity.b_2(8, this));
+  }
+
+  @JavascriptInterface
+  public final void saveDataUrl(String dataUrl, String fileName) {
+    if (!enabled) return;
+    String u = dataUrl != null ? dataUrl : "";
+    // Anything not starting with "data:" in any case, or over 30,000,000 characters, is reported
+    // to the activity as an empty request.
+    if (!u.regionMatches(true, 0, "data:", 0, 5) || u.length() > 30_000_000) {
+      activity.saveDataUrl("", null);
+      return;
+    }
+    // The file name is cut to 120 characters.
+    String fn = fileName != null ? x1.e_2.u0(120, fileName) : null;
+    activity.saveDataUrl(u, fn);
+  }
+
+  @JavascriptInterface
+  public final void share(String text, String url) {
+    if (!enabled) return;
+    // Yaygın kullanım:
+    // - share(url) => text=url
+    // - share(text, url) => boş olmayan parçalar satır satır birleşir
+    Iterable parts = m1.i_2.e0(new String[]{text, url});
+    ArrayList<String> list = new ArrayList<>();
+    for (String part : (Iterable<String>) parts) {
+      if (part == null) continue;
+      String trimmed = x1.e_2.v0(part).toString();
+      if (trimmed.length() > 0) list.add(trimmed);
+    }
+    // Non-empty trimmed parts are joined with newlines and the result is cut to 4000 characters;
+    // nothing is shared if it ends up empty.
+    String body = x1.e_2.u0(4000, m1.h_2.h0(list, "\n", null, null, null, 62));
+    if (body.isEmpty()) return;
+    activity.runOnUiThread(() -> {
+      Intent intent = new Intent("android.intent.action.SEND");
+      intent.setType("text/plain");
+      intent.putExtra("android.intent.extra.TEXT", body);
+      try {
+        activity.startActivity(Intent.createChooser(intent, activity.getString(2131624014)));
+      } catch (ActivityNotFoundException e) {
+        activity.showToast(activity.getString(2131624003));
+      }
+    });
+  }
+
+  @JavascriptInterface
+  public final void share(String url) {
+    share(url, null);
+  }
+}

@@ -1,0 +1,249 @@
+package g0;
+
+import B.b0_2;
+import B.h_2;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.webkit.MimeTypeMap;
+
+import app.push.ReleaseInfo;
+import app.push.ShareResultTask;
+import app.push.UpdateManager;
+
+import b0.i_2;
+import b0.j_2;
+
+import c0.g_2;
+
+import com.pngv2.app.MainActivity;
+
+import e1.p_2;
+
+import x1.m_2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.logging.Logger;
+import java.util.regex.Pattern;
+
+/**
+ * Runnable whose four Object fields mean different things per kind; each branch casts them to the
+ * types it expects.
+ */
+public final class a_2 implements Runnable {
+    public final Object owner;
+    public final Object payload;
+    public final Object target;
+    public final Object extra;
+    public final int kind;
+
+    public a_2(Object owner, Object payload, Object target, Object extra, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.payload = payload;
+        this.target = target;
+        this.extra = extra;
+    }
+
+    @Override
+    public final void run() {
+        // kind 0 schedules a transport event, 1 saves downloaded data, anything else finishes an update download
+        int i = this.kind;
+        if (i != 0) {
+            if (i != 1) {
+                UpdateManager manager = (UpdateManager) this.owner;
+                e.j_2 d = (e.j_2) this.payload;
+                l1.b_2 path = (l1.b_2) this.target;
+                ReleaseInfo rel = (ReleaseInfo) this.extra;
+                t1.c.e(manager, "this$0");
+                t1.c.e(d, "$d");
+                t1.c.e(rel, "$rel");
+                // Cleared before the alive check, so the flag resets even when the activity is
+                // gone or the user cancelled.
+                manager.downloading = false;
+                if (manager.isActivityAlive()) {
+                    d.dismiss();
+                    if (!manager.cancelled) {
+                        // A null result and a result with no file each get their own error dialog.
+                        if (path == null) {
+                            manager.showErrorDialog(rel, 2131624020);
+                            return;
+                        } else if (path.b == null) {
+                            manager.showErrorDialog(rel, 2131624016);
+                            return;
+                        } else {
+                            File apk = (File) path.b;
+                            // From API 26 installing needs the unknown-sources permission; without
+                            // it the user sees a dialog instead of the install starting.
+                            if (Build.VERSION.SDK_INT >= 26 && !manager.activity.getPackageManager().canRequestPackageInstalls()) {
+                                manager.showInstallDialog(apk);
+                                return;
+                            }
+                            manager.installApk(apk);
+                            return;
+                        }
+                    }
+                    return;
+                }
+                return;
+            }
+            int requestCode = MainActivity.REQUEST_CODE;
+            MainActivity activity = (MainActivity) this.owner;
+            t1.c.e(activity, "this$0");
+            String base = (String) this.target;
+            t1.c.e(base, "$base");
+            String appName = (String) this.extra;
+            t1.c.e(appName, "$appName");
+            Context ctx = activity.getApplicationContext();
+            t1.c.d(ctx, "getApplicationContext(...)");
+            J.a_2 data = (J.a_2) this.payload;
+            t1.c.e(data, "d");
+            String mime = (String) data.c_2;
+            // isImage picks both the folder (Pictures or Downloads) and the MediaStore collection.
+            boolean isImage = m_2.k0(mime, "image/", false);
+            String ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(mime);
+            // Fallback when MimeTypeMap has no mapping; any type not listed is saved with the
+            // "bin" extension.
+            if (ext == null) {
+                switch (mime) {
+                    case "image/jpeg":
+                        ext = "jpg";
+                        break;
+                    case "image/webp":
+                        ext = "webp";
+                        break;
+                    case "application/pdf":
+                        ext = "pdf";
+                        break;
+                    case "image/gif":
+                        ext = "gif";
+                        break;
+                    case "image/png":
+                        ext = "png";
+                        break;
+                    default:
+                        ext = "bin";
+                        break;
+                }
+            }
+            String name = base + "." + ext;
+            // Keeps only letters, digits, space, underscore and hyphen for the folder name, e.g.
+            // "My App!" becomes "My App".
+            Pattern compile = Pattern.compile("[^A-Za-z0-9 _-]");
+            t1.c.d(compile, "compile(...)");
+            String replaceAll = compile.matcher(appName).replaceAll("");
+            t1.c.d(replaceAll, "replaceAll(...)");
+            String app = x1.e_2.v0(replaceAll).toString();
+            // Folder name used when the cleaned name fails the h0 check.
+            if (m_2.h0(app)) {
+                app = "App";
+            }
+            boolean ok = true;
+            if (Build.VERSION.SDK_INT >= 29) {
+                try {
+                    ContentValues cv = new ContentValues();
+                    cv.put("_display_name", name);
+                    cv.put("mime_type", mime);
+                    cv.put("relative_path", (isImage ? Environment.DIRECTORY_PICTURES : Environment.DIRECTORY_DOWNLOADS) + "/" + app);
+                    // Pending entries stay hidden from other apps until the bytes are written; the
+                    // flag is cleared after the write.
+                    cv.put("is_pending", 1);
+                    // Images go to the primary external volume; other types use the collection
+                    // from b0_2.a().
+                    Uri coll = isImage ? MediaStore.Images.Media.getContentUri("external_primary") : b0_2.a();
+                    ContentResolver cr = ctx.getContentResolver();
+                    Uri uri = cr.insert(coll, cv);
+                    // A null insert means no row exists, so it counts as failure with nothing to
+                    // delete.
+                    if (uri == null) {
+                        ok = false;
+                    } else {
+                        try {
+                            OutputStream out = cr.openOutputStream(uri);
+                            if (out == null) {
+                                throw new IllegalStateException("tanpa stream");
+                            }
+                            try {
+                                out.write((byte[]) data.b);
+                            } catch (Throwable th) {
+                                J0.b_2.l(out, th);
+                                throw th;
+                            }
+                            J0.b_2.l(out, null);
+                            cv.clear();
+                            cv.put("is_pending", 0);
+                            cr.update(uri, cv, null, null);
+                        } catch (Exception e) {
+                            cr.delete(uri, null, null);
+                            throw e;
+                        }
+                    }
+                } catch (Exception ex) {
+                    Log.w("PngApp", "simpan berkas gagal", ex);
+                    ok = false;
+                }
+            } else {
+                try {
+                    // Before API 29 the file is written straight into the public directory, with
+                    // no pending flag.
+                    File dir = new File(Environment.getExternalStoragePublicDirectory(isImage ? Environment.DIRECTORY_PICTURES : Environment.DIRECTORY_DOWNLOADS), app);
+                    dir.mkdirs();
+                    File f = new File(dir, name);
+                    t1.c.e((byte[]) data.b, "array");
+                    FileOutputStream fileOutputStream = new FileOutputStream(f);
+                    try {
+                        fileOutputStream.write((byte[]) data.b);
+                    } catch (Throwable th) {
+                        J0.b_2.l(fileOutputStream, th);
+                        throw th;
+                    }
+                    J0.b_2.l(fileOutputStream, null);
+                    // Scanning makes the new file show up in media apps.
+                    MediaScannerConnection.scanFile(ctx, new String[]{f.getAbsolutePath()}, new String[]{mime}, null);
+                } catch (Exception ex) {
+                    Log.w("PngApp", "simpan berkas gagal", ex);
+                    ok = false;
+                }
+            }
+            // The result goes to the UI thread whether saving succeeded or failed.
+            activity.runOnUiThread(new ShareResultTask(activity, ok, data, appName));
+            return;
+        }
+        final j_2 transportContext = (j_2) this.payload;
+        final h_2 transportLogger = (h_2) this.target;
+        final i_2 event = (i_2) this.extra;
+        final b_2 scheduler = (b_2) this.owner;
+        scheduler.getClass();
+        Logger logger = b_2.f;
+        try {
+            // The backend is looked up by the name in transportContext.a; an unregistered name
+            // logs a warning and drops the event.
+            g_2 backend = scheduler.c.a(transportContext.a);
+            if (backend == null) {
+                String str = "Transport backend '" + transportContext.a + "' is not registered";
+                logger.warning(str);
+                new IllegalArgumentException(str);
+                transportLogger.getClass();
+                return;
+            }
+            // The backend decorates the event before the work item carrying it goes to the guard.
+            final i_2 decorated = ((Z.c) backend).a(event);
+            j0.c guard = scheduler.e;
+            p_2 work = new p_2(scheduler, transportContext, decorated, 1);
+            ((i0.j_2) guard).f(work);
+            transportLogger.getClass();
+        } catch (Exception ex) {
+            logger.warning("Error scheduling event " + ex.getMessage());
+            transportLogger.getClass();
+        }
+    }
+}
