@@ -61,7 +61,7 @@ public final class a_2 implements Runnable {
         if (i != 0) {
             if (i != 1) {
                 UpdateManager manager = (UpdateManager) this.owner;
-                e.j_2 d = (e.j_2) this.payload;
+                androidx.appcompat.app.AlertDialog d = (androidx.appcompat.app.AlertDialog) this.payload;
                 l1.b_2 path = (l1.b_2) this.target;
                 ReleaseInfo rel = (ReleaseInfo) this.extra;
                 t1.c.e(manager, "this$0");

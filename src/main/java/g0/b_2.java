@@ -25,4 +25,10 @@ public final class b_2 implements c {
         d = store;
         this.e = synchronizer;
     }
+
+    /** Hands the event to the executor, which runs a_2 kind 0. */
+    @Override
+    public final void a(b0.j_2 transportContext, b0.i_2 event, B.h_2 callback) {
+        b.execute(new a_2(this, transportContext, callback, event, 0));
+    }
 }

@@ -4,13 +4,15 @@ import android.util.Log
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import app.push.DownloadProgressTask as ProgressRunnable
+import app.push.UpdateManager as UpdateHost
 import java.io.File
 import java.io.FileOutputStream
 import java.net.HttpURLConnection
 import java.net.URL
 import java.security.MessageDigest
-import results.CheckResult
-import tasks.FileSaveTask
+import l1.b_2 as CheckResult
+import g0.a_2 as FileSaveTask
 import util.HexUtils
 
 internal class DownloadTask(
@@ -32,7 +34,7 @@ internal class DownloadTask(
         val part = File(dir, "update-${release.versionCode}.apk.part")
         val apk = File(dir, "update-${release.versionCode}.apk")
         var connection: HttpURLConnection? = null
-        val result: CheckResult? =
+        val result: CheckResult<Boolean, File?>? =
             try {
                 connection =
                     (URL(release.apkUrl).openConnection() as HttpURLConnection).apply {
@@ -92,11 +94,11 @@ internal class DownloadTask(
                         if (actual != release.sha256) {
                             Log.w("PngUpdate", "sha256 tidak cocok: $actual ≠ ${release.sha256}")
                             part.delete()
-                            CheckResult(checked = true, apkFile = null)
+                            CheckResult(true, null)
                         } else if (!part.renameTo(apk)) {
                             null
                         } else {
-                            CheckResult(checked = true, apkFile = apk)
+                            CheckResult(true, apk)
                         }
                     }
                 }
@@ -109,6 +111,6 @@ internal class DownloadTask(
             }
         // This runs after the finally block has closed the connection, and it always posts, even
         // when the result is null.
-        host.mainHandler.post(FileSaveTask(host, callback, result, release))
+        host.mainHandler.post(FileSaveTask(host, callback, result, release, 2))
     }
 }

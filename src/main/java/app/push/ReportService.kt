@@ -21,6 +21,7 @@ object ReportService {
     /**
      * One worker thread, so submitted tasks run one at a time in the order they were submitted.
      */
+    @JvmField
     val executor: ExecutorService = Executors.newSingleThreadExecutor()
 
     val mainHandler = Handler(Looper.getMainLooper())
@@ -53,6 +54,7 @@ object ReportService {
     }
 
     /** Daftarkan device+token ke web. Best-effort, hanya LOG. */
+    @JvmStatic
     fun registerDevice(ctx: Context, token: String, ua: String, why: String) {
         val payload = JSONObject()
             .put("token", token)
@@ -63,7 +65,7 @@ object ReportService {
             .put("os", (Build.VERSION.RELEASE ?: "").take(32))
             .put("push_allowed", WebSessionUtils.isPushAllowed(ctx))
 
-        val urlStr = "https://app.example".trimEnd('/') + "/app-api/push/register"
+        val urlStr = App.API_BASE.trimEnd('/') + "/app-api/push/register"
         var conn: HttpURLConnection? = null
         try {
             conn = (URL(urlStr).openConnection() as HttpURLConnection).apply {
@@ -114,7 +116,7 @@ object ReportService {
     }
 
     fun showToast(ctx: Context, msg: String?, prefix: String?) {
-        if (!App.DEBUG_TOAST || "https://app.example".isBlank()) return
+        if (!App.DEBUG_TOAST || App.API_BASE.isBlank()) return
         // Only the application context is captured by the posted toast, so no Activity is held
         // until the main thread runs it.
         val appCtx = ctx.applicationContext

@@ -36,16 +36,16 @@ public final class ReportTask implements Runnable {
             case 0:
                 t1.c.e(str3, "$ua");
                 t1.c.e(str2, "$reason");
-                ExecutorService executorService = PushRegistrar.executor;
+                ExecutorService executorService = ReportService.executor;
                 t1.c.b(context);
-                PushRegistrar.registerDevice(context, str, str3, str2);
+                ReportService.registerDevice(context, str, str3, str2);
                 return;
             default:
                 t1.c.e(str3, "$ua");
                 t1.c.e(str2, "$reason");
-                ExecutorService executorService2 = PushRegistrar.executor;
+                ExecutorService executorService2 = ReportService.executor;
                 t1.c.b(context);
-                PushRegistrar.registerDevice(context, str, str3, str2);
+                ReportService.registerDevice(context, str, str3, str2);
                 return;
         }
     }

@@ -5,10 +5,10 @@ import com.pngv2.app.MainActivity;
 public final class ShareResultTask implements Runnable {
     public final /* synthetic */ MainActivity activity;
     public final /* synthetic */ boolean succeeded;
-    public final /* synthetic */ J.DataUrlPayload fileInfo;
+    public final /* synthetic */ J.a_2 fileInfo;
     public final /* synthetic */ String appName;
 
-    public ShareResultTask(MainActivity activity, boolean succeeded, J.DataUrlPayload fileInfo, String appName) {
+    public ShareResultTask(MainActivity activity, boolean succeeded, J.a_2 fileInfo, String appName) {
         this.activity = activity;
         this.succeeded = succeeded;
         this.fileInfo = fileInfo;
@@ -29,7 +29,7 @@ public final class ShareResultTask implements Runnable {
             // own message, and everything else gets the file message.
             String s = !this.succeeded
                     ? this$0.getString(2131623991)
-                    : x1.m_2.k0((String) this.fileInfo.mimeType, "image/", false)
+                    : x1.m_2.k0((String) this.fileInfo.c_2, "image/", false)
                             ? this$0.getString(2131623999, appName)
                             : this$0.getString(2131623998, appName);
             t1.c.b(s);

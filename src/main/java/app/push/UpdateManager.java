@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.lifecycle.I_2;
 
@@ -30,13 +31,15 @@ public final class UpdateManager {
     public boolean downloading;
     public boolean checking;
     public ReleaseInfo release;
-    public e.j_2 dialog;
+    public AlertDialog dialog;
     public final e.l_2 activity;
     public final androidx.activity.result.c installLauncher;
     /**
      * lastCheckTime is static so it is shared across instances and outlives recreated activities.
      */
     public static volatile long lastCheckTime;
+    /** A successful check is not repeated within this interval. */
+    public static final long CHECK_INTERVAL_MS = 3_600_000L;
 
     public UpdateManager(e.l_2 act) {
         t1.c.e(act, "act");
@@ -44,6 +47,19 @@ public final class UpdateManager {
         this.prefs = new l1.d_2(new I_2(1, this));
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.installLauncher = act.m(new F.ActivityCallback(11, this), new androidx.fragment.app.z_2(3));
+    }
+
+    /**
+     * Starts VersionChecker off the main thread, unless a check is running or one succeeded within
+     * the interval; UpdateCheckTask gets its result.
+     */
+    public final void checkForUpdate() {
+        long now = System.currentTimeMillis();
+        if (this.checking || now - lastCheckTime < CHECK_INTERVAL_MS) {
+            return;
+        }
+        this.checking = true;
+        new Thread(new VersionChecker(this, WebSessionUtils.getUserAgent(this.activity), WebSessionUtils.getSessionCookie(), now)).start();
     }
 
     public final boolean isActivityAlive() {
@@ -58,7 +74,7 @@ public final class UpdateManager {
             this.apkFile = file;
             ReleaseInfo releaseInfo = this.release;
             boolean z = releaseInfo != null ? releaseInfo.force : false;
-            e.j_2 alertDialog = this.dialog;
+            AlertDialog alertDialog = this.dialog;
             if (alertDialog != null) {
                 alertDialog.dismiss();
             }
@@ -73,7 +89,7 @@ public final class UpdateManager {
             if (!z) {
                 alertDialogBuilder.b(2131624018, new UnknownSourcesDialogListener(this, 2));
             }
-            e.j_2 alertDialogA = alertDialogBuilder.a();
+            AlertDialog alertDialogA = alertDialogBuilder.a();
             alertDialogA.setCanceledOnTouchOutside(false);
             this.dialog = alertDialogA;
             alertDialogA.show();
@@ -83,7 +99,7 @@ public final class UpdateManager {
     public final void installApk(File file) {
         int i = Build.VERSION.SDK_INT;
         Context context = this.activity;
-        Uri uri = i >= 24 ? FileProvider.d(context, file) : Uri.fromFile(file);
+        Uri uri = i >= 24 ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file) : Uri.fromFile(file);
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
         // FLAG_ACTIVITY_NEW_TASK | FLAG_GRANT_READ_URI_PERMISSION
@@ -97,7 +113,7 @@ public final class UpdateManager {
 
     public final void showErrorDialog(ReleaseInfo rel, int i) {
         if (isActivityAlive()) {
-            e.j_2 alertDialog = this.dialog;
+            AlertDialog alertDialog = this.dialog;
             if (alertDialog != null) {
                 alertDialog.dismiss();
             }
@@ -110,7 +126,7 @@ public final class UpdateManager {
             if (!rel.force) {
                 alertDialogBuilder.b(2131624018, null);
             }
-            e.j_2 alertDialogA = alertDialogBuilder.a();
+            AlertDialog alertDialogA = alertDialogBuilder.a();
             alertDialogA.setCanceledOnTouchOutside(false);
             this.dialog = alertDialogA;
             alertDialogA.show();
@@ -124,7 +140,7 @@ public final class UpdateManager {
         if (rel == null || !isActivityAlive() || this.downloading) {
             return;
         }
-        e.j_2 alertDialog = this.dialog;
+        AlertDialog alertDialog = this.dialog;
         if (alertDialog != null) {
             alertDialog.dismiss();
         }
@@ -147,7 +163,7 @@ public final class UpdateManager {
         if (!force) {
             alertDialogBuilder.b(2131624022, new DialogOptionListener(this, 2, rel));
         }
-        e.j_2 alertDialogA = alertDialogBuilder.a();
+        AlertDialog alertDialogA = alertDialogBuilder.a();
         // Only a forced dialog also blocks outside touches, on top of not being cancelable.
         alertDialogA.setCanceledOnTouchOutside(!force);
         this.dialog = alertDialogA;
@@ -180,7 +196,7 @@ public final class UpdateManager {
         linearLayout.setPadding(i2, i2, i2, i2 / 2);
         linearLayout.addView(progressBar);
         linearLayout.addView(textView);
-        e.j_2 alertDialog = this.dialog;
+        AlertDialog alertDialog = this.dialog;
         if (alertDialog != null) {
             alertDialog.dismiss();
         }
@@ -193,7 +209,7 @@ public final class UpdateManager {
         if (!rel.force) {
             alertDialogBuilder.b(2131624018, new UnknownSourcesDialogListener(this, 0));
         }
-        e.j_2 alertDialogA = alertDialogBuilder.a();
+        AlertDialog alertDialogA = alertDialogBuilder.a();
         alertDialogA.setCanceledOnTouchOutside(false);
         this.dialog = alertDialogA;
         alertDialogA.show();
@@ -201,6 +217,6 @@ public final class UpdateManager {
         final String userAgent = WebSessionUtils.getUserAgent(this.activity);
         // The download runs off the main thread and gets the dialog and views it updates and
         // closes.
-        new Thread(new ApkDownloadTask(this, rel, userAgent, progressBar, textView, alertDialogA)).start();
+        new Thread(new DownloadTask(this, rel, userAgent, progressBar, textView, alertDialogA)).start();
     }
 }

@@ -1,9 +1,12 @@
 package app.push
 
 import android.util.Log
+import app.push.ReleaseInfo as UpdateInfo
+import com.pngv2.app.App
 import java.net.HttpURLConnection
 import java.net.URL
 import org.json.JSONObject
+import l1.b_2 as Pair
 
 /**
  * Worker "cek versi": `GET /app-api/version?vc=<versionCode>`. Kalau update ada (termasuk force)
@@ -17,7 +20,7 @@ class VersionChecker(
 ) : Runnable {
 
     override fun run() {
-        val urlStr = "https://app.example".trimEnd('/') + "/app-api/version?vc=2"
+        val urlStr = App.API_BASE.trimEnd('/') + "/app-api/version?vc=2"
 
         var conn: HttpURLConnection? = null
         // null = cek gagal; (true, null) = tidak ada update; (true, info) = ada update
@@ -56,7 +59,7 @@ class VersionChecker(
                         // "//host/a.apk" is left unchanged, then rejected by the scheme check
                         // below.
                         val full = if (url.startsWith("/") && !url.startsWith("//")) {
-                            "https://app.example".trimEnd('/') + url
+                            App.API_BASE.trimEnd('/') + url
                         } else url
                         if (!full.startsWith("https://") && !full.startsWith("http://")) {
                             return@check Pair(true, null)
@@ -65,13 +68,13 @@ class VersionChecker(
                         Pair(
                             true,
                             UpdateInfo(
-                                versionCode = latestCode,
-                                versionName = latest.optString("version_name").takeIf { it != "null" }.orEmpty(),
-                                apkUrl = full,
-                                apkSize = latest.optLong("apk_size", 0L),
-                                apkSha256 = latest.optString("apk_sha256").trim().lowercase().takeIf { it != "null" }.orEmpty(),
-                                notes = latest.optString("notes").takeIf { it != "null" }.orEmpty(),
-                                force = data.optBoolean("force", false)
+                                latestCode,
+                                latest.optString("version_name").takeIf { it != "null" }.orEmpty(),
+                                full,
+                                latest.optLong("apk_size", 0L),
+                                latest.optString("apk_sha256").trim().lowercase().takeIf { it != "null" }.orEmpty(),
+                                latest.optString("notes").takeIf { it != "null" }.orEmpty(),
+                                data.optBoolean("force", false)
                             )
                         )
                     }
@@ -86,6 +89,6 @@ class VersionChecker(
         }
 
         // Selalu kirim hasil cek ke UpdateManager lewat handler-nya.
-        owner.mainHandler.post { owner.onCheckFinished(result, checkTime) }
+        owner.mainHandler.post(UpdateCheckTask(owner, result, checkTime))
     }
 }

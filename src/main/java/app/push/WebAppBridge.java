@@ -22,6 +22,9 @@ public final class WebAppBridge {
   /** Köprü açıkken true; kapalıyken tüm çağrılar yok sayılır. */
   public volatile boolean enabled;
 
+  /** The page URL the bridge answers for, kept by MainWebViewClient. */
+  public volatile String currentUrl;
+
   public WebAppBridge(MainActivity act) { this.activity = act; }
 
   @JavascriptInterface

@@ -1,0 +1,8 @@
+package app.push;
+
+public final class ReleaseParser {
+    /** The URL as the bridge keeps it: trimmed, and empty when there is none. */
+    public static String normalize(String url) {
+        return url == null ? "" : url.trim();
+    }
+}
