@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.webkit.CookieManager;
 
+import androidx.core.content.FileProvider;
+
 import app.push.ReportService;
 import app.push.UpdateManager;
 import appapi.AppApiServer;
@@ -13,6 +15,7 @@ import appapi.AppApiServer;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -20,6 +23,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Starts the app API stand-in, points the app at it, and starts MainActivity as the app does. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +39,8 @@ public abstract class AppTestBase {
         UpdateManager.lastCheckTime = 0;
         FirebaseMessaging.getInstance().topics.clear();
         CookieManager.getInstance().removeAllCookies(null);
+        // FileProvider keeps its roots across tests, but each test has its own folders.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     @After
