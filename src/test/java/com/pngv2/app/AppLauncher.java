@@ -22,11 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-/**
- * The app's start under Robolectric, its host: runs the app API stand-in, starts MainActivity
- * through its lifecycle and prints what the screen shows. Not a test: the README's start command
- * runs it.
- */
+/** The README's start command (not a test): MainActivity under Robolectric, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
     @Test

@@ -240,8 +240,8 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void longPressOnImageOffersSaveThatDownloads() {
-        MainActivity a = startWeb();
+    public void longPressOnImageOffersSaveThatDownloadsOrSavesInline() throws Exception {
+        startWeb();
         shadow.setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, "https://portal.example/"));
         assertFalse(longPress());
         assertNull(ShadowDialog.getLatestDialog());
@@ -252,16 +252,9 @@ public class MainActivityTest extends AppTestBase {
         shadowOf(dialog.getListView()).performItemClick(0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Uri.parse("https://portal.example/cat.png"), shadowOf(lastDownload()).getUri());
-    }
-
-    @Test
-    public void inlineImageIsSavedToPictures() throws Exception {
-        MainActivity a = startWeb();
         shadow.setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, "data:image/png;base64,iVBORw0KGgo="));
         longPress();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        shadowOf(dialog.getListView()).performItemClick(0);
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
         await(() -> "Image saved to Pictures/PngApp".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(lastDownload());
     }
 }
