@@ -140,7 +140,7 @@ public class MainActivity extends e.l_2 {
         activity.lastPageUrl = url;
         activity.binding.offlineLayout.setVisibility(View.VISIBLE);
         activity.binding.swipeRefresh.setRefreshing(false);
-        activity.markPageLoaded(true);
+        activity.hideSplash(true);
         activity.runOnUiThread(new ActivityTask(activity, 0));
     }
 
