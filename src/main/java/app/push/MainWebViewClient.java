@@ -41,8 +41,11 @@ public final class MainWebViewClient extends WebViewClient {
         }
         mainBinding.swipeRefresh.setRefreshing(false);
         MainActivity mainActivity = this.activity;
-        // A finished load clears the retry URL so the offline retry falls back to the home page.
-        mainActivity.lastPageUrl = null;
+        // A load that finishes without an error clears the retry URL; after a failed main frame the
+        // error page finishes too, and the failed URL stays for the offline retry.
+        if (mainBinding.offlineLayout.getVisibility() != 0) {
+            mainActivity.lastPageUrl = null;
+        }
         MainActivity.syncLoginState(mainActivity);
     }
 

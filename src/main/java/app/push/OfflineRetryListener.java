@@ -33,8 +33,8 @@ public final class OfflineRetryListener implements View.OnClickListener {
             t1.c.g();
             throw null;
         }
-        // lastPageUrl is cleared when a page finishes, so null here means no failed page is
-        // pending.
+        // lastPageUrl is cleared when a page finishes without an error, so null here means no
+        // failed page is pending.
         String str = this$0.lastPageUrl;
         if (str == null) {
             str = "https://portal.example";

@@ -117,6 +117,8 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(View.GONE, a.binding.splash.getVisibility());
         assertFalse(a.binding.swipeRefresh.isRefreshing());
         assertEquals("The page could not be loaded.", ShadowToast.getTextOfLatestToast());
+        // The engine still finishes its error page after a failed main-frame load.
+        shadow.getWebViewClient().onPageFinished(web, "https://portal.example/orders");
         a.binding.retryButton.performClick();
         assertEquals(View.GONE, a.binding.offlineLayout.getVisibility());
         assertEquals("https://portal.example/orders", shadow.getLastLoadedUrl());
