@@ -1,5 +1,8 @@
 package F;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
 import app.push.UpdateManager;
 
 import java.io.File;
@@ -8,7 +11,7 @@ import java.io.File;
  * Result callbacks by kind; 11 is UpdateManager's install launcher: back from the unknown-sources
  * settings, it installs the APK that was kept for it.
  */
-public final class ActivityCallback implements androidx.activity.result.b_2 {
+public final class ActivityCallback implements ActivityResultCallback<ActivityResult> {
     public final int kind;
     public final Object owner;
 
@@ -18,7 +21,7 @@ public final class ActivityCallback implements androidx.activity.result.b_2 {
     }
 
     @Override
-    public final void f(Object result) {
+    public final void onActivityResult(ActivityResult result) {
         UpdateManager manager = (UpdateManager) owner;
         File apk = manager.apkFile;
         manager.apkFile = null;

@@ -1,6 +1,5 @@
 package g0;
 
-import B.b0_2;
 import B.h_2;
 
 import android.content.ContentResolver;
@@ -14,6 +13,8 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.webkit.MimeTypeMap;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.push.ReleaseInfo;
 import app.push.ShareResultTask;
 import app.push.UpdateManager;
@@ -24,16 +25,20 @@ import b0.j_2;
 import c0.g_2;
 
 import com.pngv2.app.MainActivity;
+import com.pngv2.app.R;
 
 import e1.p_2;
-
-import x1.m_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.Objects;
 import java.util.logging.Logger;
 import java.util.regex.Pattern;
+
+import kotlin.Pair;
+import kotlin.io.CloseableKt;
+import kotlin.text.StringsKt;
 
 /**
  * Runnable whose four Object fields mean different things per kind; each branch casts them to the
@@ -61,12 +66,11 @@ public final class a_2 implements Runnable {
         if (i != 0) {
             if (i != 1) {
                 UpdateManager manager = (UpdateManager) this.owner;
-                androidx.appcompat.app.AlertDialog d = (androidx.appcompat.app.AlertDialog) this.payload;
-                l1.b_2 path = (l1.b_2) this.target;
+                AlertDialog d = (AlertDialog) this.payload;
+                Pair<Boolean, File> path = (Pair<Boolean, File>) this.target;
                 ReleaseInfo rel = (ReleaseInfo) this.extra;
-                t1.c.e(manager, "this$0");
-                t1.c.e(d, "$d");
-                t1.c.e(rel, "$rel");
+                Objects.requireNonNull(d, "$d");
+                Objects.requireNonNull(rel, "$rel");
                 // Cleared before the alive check, so the flag resets even when the activity is
                 // gone or the user cancelled.
                 manager.downloading = false;
@@ -75,16 +79,16 @@ public final class a_2 implements Runnable {
                     if (!manager.cancelled) {
                         // A null result and a result with no file each get their own error dialog.
                         if (path == null) {
-                            manager.showErrorDialog(rel, 2131624020);
+                            manager.showErrorDialog(rel, R.string.update_download_failed);
                             return;
-                        } else if (path.b == null) {
-                            manager.showErrorDialog(rel, 2131624016);
+                        } else if (path.getSecond() == null) {
+                            manager.showErrorDialog(rel, R.string.update_file_invalid);
                             return;
                         } else {
-                            File apk = (File) path.b;
+                            File apk = path.getSecond();
                             // From API 26 installing needs the unknown-sources permission; without
                             // it the user sees a dialog instead of the install starting.
-                            if (Build.VERSION.SDK_INT >= 26 && !manager.activity.getPackageManager().canRequestPackageInstalls()) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !manager.activity.getPackageManager().canRequestPackageInstalls()) {
                                 manager.showInstallDialog(apk);
                                 return;
                             }
@@ -96,20 +100,18 @@ public final class a_2 implements Runnable {
                 }
                 return;
             }
-            int requestCode = MainActivity.REQUEST_CODE;
             MainActivity activity = (MainActivity) this.owner;
-            t1.c.e(activity, "this$0");
             String base = (String) this.target;
-            t1.c.e(base, "$base");
+            Objects.requireNonNull(base, "$base");
             String appName = (String) this.extra;
-            t1.c.e(appName, "$appName");
+            Objects.requireNonNull(appName, "$appName");
             Context ctx = activity.getApplicationContext();
-            t1.c.d(ctx, "getApplicationContext(...)");
-            J.a_2 data = (J.a_2) this.payload;
-            t1.c.e(data, "d");
-            String mime = (String) data.c_2;
+            Objects.requireNonNull(ctx, "getApplicationContext(...)");
+            J.DataUrlPayload data = (J.DataUrlPayload) this.payload;
+            Objects.requireNonNull(data, "d");
+            String mime = data.mimeType;
             // isImage picks both the folder (Pictures or Downloads) and the MediaStore collection.
-            boolean isImage = m_2.k0(mime, "image/", false);
+            boolean isImage = mime.startsWith("image/");
             String ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(mime);
             // Fallback when MimeTypeMap has no mapping; any type not listed is saved with the
             // "bin" extension.
@@ -139,16 +141,16 @@ public final class a_2 implements Runnable {
             // Keeps only letters, digits, space, underscore and hyphen for the folder name, e.g.
             // "My App!" becomes "My App".
             Pattern compile = Pattern.compile("[^A-Za-z0-9 _-]");
-            t1.c.d(compile, "compile(...)");
+            Objects.requireNonNull(compile, "compile(...)");
             String replaceAll = compile.matcher(appName).replaceAll("");
-            t1.c.d(replaceAll, "replaceAll(...)");
-            String app = x1.e_2.v0(replaceAll).toString();
-            // Folder name used when the cleaned name fails the h0 check.
-            if (m_2.h0(app)) {
+            Objects.requireNonNull(replaceAll, "replaceAll(...)");
+            String app = StringsKt.trim(replaceAll).toString();
+            // Folder name used when the cleaned name is blank.
+            if (StringsKt.isBlank(app)) {
                 app = "App";
             }
             boolean ok = true;
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 try {
                     ContentValues cv = new ContentValues();
                     cv.put("_display_name", name);
@@ -158,8 +160,8 @@ public final class a_2 implements Runnable {
                     // flag is cleared after the write.
                     cv.put("is_pending", 1);
                     // Images go to the primary external volume; other types use the collection
-                    // from b0_2.a().
-                    Uri coll = isImage ? MediaStore.Images.Media.getContentUri("external_primary") : b0_2.a();
+                    // of downloads there.
+                    Uri coll = isImage ? MediaStore.Images.Media.getContentUri("external_primary") : MediaStore.Downloads.getContentUri("external_primary");
                     ContentResolver cr = ctx.getContentResolver();
                     Uri uri = cr.insert(coll, cv);
                     // A null insert means no row exists, so it counts as failure with nothing to
@@ -173,12 +175,12 @@ public final class a_2 implements Runnable {
                                 throw new IllegalStateException("tanpa stream");
                             }
                             try {
-                                out.write((byte[]) data.b);
+                                out.write(data.bytes);
                             } catch (Throwable th) {
-                                J0.b_2.l(out, th);
+                                CloseableKt.closeFinally(out, th);
                                 throw th;
                             }
-                            J0.b_2.l(out, null);
+                            CloseableKt.closeFinally(out, null);
                             cv.clear();
                             cv.put("is_pending", 0);
                             cr.update(uri, cv, null, null);
@@ -198,15 +200,15 @@ public final class a_2 implements Runnable {
                     File dir = new File(Environment.getExternalStoragePublicDirectory(isImage ? Environment.DIRECTORY_PICTURES : Environment.DIRECTORY_DOWNLOADS), app);
                     dir.mkdirs();
                     File f = new File(dir, name);
-                    t1.c.e((byte[]) data.b, "array");
+                    Objects.requireNonNull(data.bytes, "array");
                     FileOutputStream fileOutputStream = new FileOutputStream(f);
                     try {
-                        fileOutputStream.write((byte[]) data.b);
+                        fileOutputStream.write(data.bytes);
                     } catch (Throwable th) {
-                        J0.b_2.l(fileOutputStream, th);
+                        CloseableKt.closeFinally(fileOutputStream, th);
                         throw th;
                     }
-                    J0.b_2.l(fileOutputStream, null);
+                    CloseableKt.closeFinally(fileOutputStream, null);
                     // Scanning makes the new file show up in media apps.
                     MediaScannerConnection.scanFile(ctx, new String[]{f.getAbsolutePath()}, new String[]{mime}, null);
                 } catch (Exception ex) {

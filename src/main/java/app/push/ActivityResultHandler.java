@@ -1,19 +1,28 @@
 package app.push;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.webkit.ValueCallback;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.core.app.ActivityCompat;
+
 import com.pngv2.app.App;
 import com.pngv2.app.MainActivity;
+import com.pngv2.app.R;
+
+import java.util.Objects;
 
 /**
  * One handler class serves three result launchers, chosen by kind: 0 file chooser, 1 download
  * permission, anything else notification permission.
  */
-public final class ActivityResultHandler implements androidx.activity.result.b_2, T.j_2 {
+public final class ActivityResultHandler implements ActivityResultCallback {
     public final /* synthetic */ int kind;
     public final /* synthetic */ MainActivity activity;
 
@@ -23,25 +32,22 @@ public final class ActivityResultHandler implements androidx.activity.result.b_2
     }
 
     @Override
-    public final void f(Object obj) {
+    public final void onActivityResult(Object obj) {
         Uri[] uriArr;
         ClipData resultsFromIntent;
         switch (this.kind) {
             case 0:
                 // File chooser result: hand the picked files (or the pending capture) to the WebView
-                androidx.activity.result.a_2 result = (androidx.activity.result.a_2) obj;
-                int i = MainActivity.STATIC_FLAGS;
-                MainActivity this$0 = this.activity;
-                t1.c.e(this$0, "this$0");
-                ValueCallback valueCallback = this$0.filePathCallback;
+                ActivityResult result = (ActivityResult) obj;
+                ValueCallback valueCallback = activity.filePathCallback;
                 // The callback is taken and cleared before it is answered, so it is answered only
                 // once; a second result with no pending callback does nothing.
                 if (valueCallback != null) {
-                    this$0.filePathCallback = null;
+                    activity.filePathCallback = null;
                     // Only RESULT_OK (-1) yields files; a cancel answers null so the page's
                     // chooser can close.
-                    if (result.a == -1) {
-                        Intent c = result.b;
+                    if (result.getResultCode() == Activity.RESULT_OK) {
+                        Intent c = result.getData();
                         if (c != null) {
                             resultsFromIntent = c.getClipData();
                         } else {
@@ -55,7 +61,7 @@ public final class ActivityResultHandler implements androidx.activity.result.b_2
                             Uri[] uriArr2 = new Uri[resultsFromIntent2];
                             for (int index = 0; index < resultsFromIntent2; index++) {
                                 Uri uri = resultsFromIntent.getItemAt(index).getUri();
-                                t1.c.d(uri, "getUri(...)");
+                                Objects.requireNonNull(uri, "getUri(...)");
                                 uriArr2[index] = uri;
                             }
                             uriArr = uriArr2;
@@ -63,11 +69,11 @@ public final class ActivityResultHandler implements androidx.activity.result.b_2
                             if (c != null && c.getData() != null) {
                                 Uri[] uriArr3 = new Uri[1];
                                 Uri data = c.getData();
-                                t1.c.b(data);
+                                Objects.requireNonNull(data);
                                 uriArr3[0] = data;
                                 uriArr = uriArr3;
                             } else {
-                                Uri uri2 = this$0.pendingUri;
+                                Uri uri2 = activity.pendingUri;
                                 if (uri2 != null) {
                                     uriArr = new Uri[]{uri2};
                                 } else {
@@ -81,56 +87,48 @@ public final class ActivityResultHandler implements androidx.activity.result.b_2
                     valueCallback.onReceiveValue(uriArr);
                     // The capture Uri is cleared after every answer so a later chooser cannot
                     // reuse it.
-                    this$0.pendingUri = null;
+                    activity.pendingUri = null;
                     return;
                 }
                 return;
             case 1:
                 // Permission result for a pending download
                 Boolean bool = (Boolean) obj;
-                int i2 = MainActivity.STATIC_FLAGS;
-                MainActivity this$02 = this.activity;
-                t1.c.e(this$02, "this$0");
-                String[] strArr = this$02.pendingDownloadArgs;
+                String[] strArr = activity.pendingDownloadArgs;
                 // The pending args are consumed before the result is checked, so a denied or
                 // repeated result cannot replay the download.
-                this$02.pendingDownloadArgs = null;
-                t1.c.b(bool);
+                activity.pendingDownloadArgs = null;
+                Objects.requireNonNull(bool);
                 if (bool.booleanValue() && strArr != null) {
                     String str = strArr[0];
-                    t1.c.b(str);
+                    Objects.requireNonNull(str);
                     // The args are expected in order url, user agent, then two further values that
                     // may be null.
-                    this$02.startDownload(str, strArr[1], strArr[2], strArr[3]);
+                    activity.startDownload(str, strArr[1], strArr[2], strArr[3]);
                     return;
                 } else if (!bool.booleanValue()) {
-                    String string = this$02.getString(2131623991);
-                    t1.c.d(string, "getString(...)");
-                    this$02.showToast(string);
+                    String string = activity.getString(R.string.error_generic);
+                    Objects.requireNonNull(string, "getString(...)");
+                    activity.showToast(string);
                     return;
                 } else {
                     return;
                 }
             default:
                 // Notification permission result
-                MainActivity this$03 = this.activity;
                 Boolean bool2 = (Boolean) obj;
-                int i3 = MainActivity.STATIC_FLAGS;
-                t1.c.e(this$03, "this$0");
                 // Clearing the flag first lets the permission check and any later request proceed.
-                this$03.notificationRequested = false;
-                this$03.checkPermissionChange();
-                boolean pushEnabled = App.pushEnabled;
-                if (App.pushEnabled && !WebSessionUtils.isPushAllowed(this$03)) {
+                activity.notificationRequested = false;
+                activity.checkPermissionChange();
+                if (App.pushEnabled && !WebSessionUtils.isPushAllowed(activity)) {
                     // On API 33+ a denial with no rationale to show is treated as permanent, so
                     // the dialog is offered even though the user did not grant.
-                    boolean permanentlyDenied = Build.VERSION.SDK_INT >= 33 && !bool2.booleanValue() && !C.c.i(this$03);
-                    t1.c.b(bool2);
-                    boolean booleanValue = bool2.booleanValue();
-                    this$03.showPermissionDialog(booleanValue || permanentlyDenied);
+                    boolean permanentlyDenied = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !bool2.booleanValue() && !ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.POST_NOTIFICATIONS);
+                    Objects.requireNonNull(bool2);
+                    activity.showPermissionDialog(bool2.booleanValue() || permanentlyDenied);
                     return;
                 }
-                this$03.refreshUpdateState();
+                activity.refreshUpdateState();
                 return;
         }
     }

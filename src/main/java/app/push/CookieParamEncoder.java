@@ -2,16 +2,18 @@ package app.push;
 
 import java.net.URLEncoder;
 
+import kotlin.Pair;
+import kotlin.jvm.functions.Function1;
+
 /** (ad, değer) çiftini "ad=URL-kodlu değer" biçimine çevirir. */
-public final class CookieParamEncoder extends t1.d_2 implements s1.l_2 {
+public final class CookieParamEncoder implements Function1<Pair<String, String>, String> {
   public static final CookieParamEncoder INSTANCE = new CookieParamEncoder();
 
   @Override
-  public final Object b(Object arg) {
+  public final String invoke(Pair<String, String> pair) {
     try {
-      l1.b_2 pair = (l1.b_2) arg;
-      String k = (String) pair.a;
-      String v = (String) pair.b;
+      String k = pair.getFirst();
+      String v = pair.getSecond();
       // Only the value is URL-encoded; the key is inserted as is.
       String encodedValue = URLEncoder.encode(v, "UTF-8");
       return k + "=" + encodedValue;

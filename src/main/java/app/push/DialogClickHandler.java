@@ -23,22 +23,16 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         MainActivity mainActivity = this.activity;
         switch (i2) {
             case 0:
-                int i3 = MainActivity.STATIC_FLAGS;
-                t1.c.e(mainActivity, "this$0");
                 mainActivity.permissionDialog = null;
                 mainActivity.openAppNotificationSettings();
                 return;
             case 1:
-                int i4 = MainActivity.STATIC_FLAGS;
-                t1.c.e(mainActivity, "this$0");
                 mainActivity.permissionDialog = null;
                 // Cookies are flushed first so the session survives the task being removed.
                 CookieManager.getInstance().flush();
                 mainActivity.finishAndRemoveTask();
                 return;
             default:
-                int i5 = MainActivity.STATIC_FLAGS;
-                t1.c.e(mainActivity, "this$0");
                 mainActivity.permissionDialog = null;
                 CookieManager.getInstance().flush();
                 mainActivity.finishAndRemoveTask();

@@ -1,11 +1,10 @@
 package app.push;
 
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
 
 import com.pngv2.app.MainActivity;
 
-import j1.MainBinding;
+import java.util.Objects;
 
 /**
  * kinds 0 and 1 start the update download, 2 snoozes the offered version, and anything else
@@ -29,39 +28,29 @@ public final class DialogOptionListener implements DialogInterface.OnClickListen
         Object obj2 = this.owner;
         switch (i2) {
             case 0:
-                UpdateManager this$0 = (UpdateManager) obj2;
-                t1.c.e(this$0, "this$0");
+                UpdateManager manager = (UpdateManager) obj2;
                 ReleaseInfo rel = (ReleaseInfo) obj;
-                t1.c.e(rel, "$rel");
-                this$0.startDownload(rel);
+                Objects.requireNonNull(rel, "$rel");
+                manager.startDownload(rel);
                 return;
             case 1:
-                UpdateManager this$02 = (UpdateManager) obj2;
-                t1.c.e(this$02, "this$0");
+                UpdateManager manager2 = (UpdateManager) obj2;
                 ReleaseInfo rel2 = (ReleaseInfo) obj;
-                t1.c.e(rel2, "$rel");
-                this$02.startDownload(rel2);
+                Objects.requireNonNull(rel2, "$rel");
+                manager2.startDownload(rel2);
                 return;
             case 2:
                 // Snooze this version for six hours
-                UpdateManager this$03 = (UpdateManager) obj2;
-                t1.c.e(this$03, "this$0");
+                UpdateManager manager3 = (UpdateManager) obj2;
                 ReleaseInfo rel3 = (ReleaseInfo) obj;
-                t1.c.e(rel3, "$rel");
-                ((SharedPreferences) this$03.prefs.a()).edit().putInt("update_snooze_vc", rel3.versionCode).putLong("update_snooze_until", System.currentTimeMillis() + 21600000L).apply();
+                Objects.requireNonNull(rel3, "$rel");
+                manager3.prefs.getValue().edit().putInt("update_snooze_vc", rel3.versionCode).putLong("update_snooze_until", System.currentTimeMillis() + 21600000L).apply();
                 return;
             default:
-                MainActivity this$04 = (MainActivity) obj2;
-                int i3 = MainActivity.STATIC_FLAGS;
-                t1.c.e(this$04, "this$0");
-                MainBinding mainBinding = this$04.binding;
-                if (mainBinding == null) {
-                    t1.c.g();
-                    throw null;
-                }
+                MainActivity activity = (MainActivity) obj2;
                 // The download reuses the WebView's user agent so the server sees the same client.
-                String userAgentString = mainBinding.webView.getSettings().getUserAgentString();
-                this$04.downloadWithPermissionCheck((String) obj, userAgentString, null, null);
+                String userAgentString = activity.binding.webView.getSettings().getUserAgentString();
+                activity.downloadWithPermissionCheck((String) obj, userAgentString, null, null);
                 return;
         }
     }

@@ -5,6 +5,10 @@ import android.text.format.Formatter;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.pngv2.app.R;
+
+import java.util.Objects;
+
 public final class DownloadProgressTask implements Runnable {
     public final /* synthetic */ long totalSize;
     public final /* synthetic */ TextView label;
@@ -23,21 +27,19 @@ public final class DownloadProgressTask implements Runnable {
     @Override
     public final void run() {
         ProgressBar bar = this.progressBar;
-        t1.c.e(bar, "$bar");
+        Objects.requireNonNull(bar, "$bar");
         TextView label = this.label;
-        t1.c.e(label, "$label");
-        UpdateManager this$0 = this.manager;
-        t1.c.e(this$0, "this$0");
+        Objects.requireNonNull(label, "$label");
         long total = this.totalSize;
         long downloaded = this.downloadedBytes;
-        Context ctx = this$0.activity;
+        Context ctx = this.manager.activity;
         // An unknown or zero total leaves the bar indeterminate and shows only the bytes received,
         // which also avoids dividing by zero.
         if (total > 0) {
             bar.setIndeterminate(false);
             // Progress bar runs from 0 to 1000
             bar.setProgress((int) ((1000 * downloaded) / total));
-            label.setText(ctx.getString(2131624024, Formatter.formatShortFileSize(ctx, downloaded), Formatter.formatShortFileSize(ctx, total)));
+            label.setText(ctx.getString(R.string.update_progress, Formatter.formatShortFileSize(ctx, downloaded), Formatter.formatShortFileSize(ctx, total)));
             return;
         }
         label.setText(Formatter.formatShortFileSize(ctx, downloaded));

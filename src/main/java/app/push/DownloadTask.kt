@@ -4,19 +4,16 @@ import android.util.Log
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import app.push.DownloadProgressTask as ProgressRunnable
-import app.push.UpdateManager as UpdateHost
 import java.io.File
 import java.io.FileOutputStream
 import java.net.HttpURLConnection
 import java.net.URL
 import java.security.MessageDigest
-import l1.b_2 as CheckResult
-import g0.a_2 as FileSaveTask
+import g0.a_2
 import util.HexUtils
 
 internal class DownloadTask(
-    private val host: UpdateHost,
+    private val host: UpdateManager,
     private val release: ReleaseInfo,
     private val userAgent: String,
     private val progressBar: ProgressBar,
@@ -34,7 +31,7 @@ internal class DownloadTask(
         val part = File(dir, "update-${release.versionCode}.apk.part")
         val apk = File(dir, "update-${release.versionCode}.apk")
         var connection: HttpURLConnection? = null
-        val result: CheckResult<Boolean, File?>? =
+        val result: Pair<Boolean, File?>? =
             try {
                 connection =
                     (URL(release.apkUrl).openConnection() as HttpURLConnection).apply {
@@ -75,7 +72,7 @@ internal class DownloadTask(
                                 if (now - lastPost > 120) {
                                     lastPost = now
                                     host.mainHandler.post(
-                                        ProgressRunnable(total, progressBar, written, label, host),
+                                        DownloadProgressTask(total, progressBar, written, label, host),
                                     )
                                 }
                             }
@@ -86,7 +83,7 @@ internal class DownloadTask(
                     } else {
                         // This final post always shows the full byte count, even when the last
                         // chunk fell inside a throttle window.
-                        host.mainHandler.post(ProgressRunnable(total, progressBar, written, label, host))
+                        host.mainHandler.post(DownloadProgressTask(total, progressBar, written, label, host))
                         val actual = HexUtils.toHex(digest.digest())
                         // On a hash mismatch the file is dropped, but checked stays true with no
                         // APK, which is not the same as the null result for a failed or cancelled
@@ -94,11 +91,11 @@ internal class DownloadTask(
                         if (actual != release.sha256) {
                             Log.w("PngUpdate", "sha256 tidak cocok: $actual ≠ ${release.sha256}")
                             part.delete()
-                            CheckResult(true, null)
+                            Pair(first = true, second = null)
                         } else if (!part.renameTo(apk)) {
                             null
                         } else {
-                            CheckResult(true, apk)
+                            Pair(first = true, second = apk)
                         }
                     }
                 }
@@ -111,6 +108,6 @@ internal class DownloadTask(
             }
         // This runs after the finally block has closed the connection, and it always posts, even
         // when the result is null.
-        host.mainHandler.post(FileSaveTask(host, callback, result, release, 2))
+        host.mainHandler.post(a_2(host, callback, result, release, 2))
     }
 }

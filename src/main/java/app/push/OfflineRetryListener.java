@@ -19,27 +19,15 @@ public final class OfflineRetryListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = MainActivity.STATIC_FLAGS;
-        MainActivity this$0 = this.activity;
-        t1.c.e(this$0, "this$0");
-        MainBinding mainBinding = this$0.binding;
-        if (mainBinding == null) {
-            t1.c.g();
-            throw null;
-        }
-        mainBinding.offlineLayout.setVisibility(8);
-        MainBinding mainBinding2 = this$0.binding;
-        if (mainBinding2 == null) {
-            t1.c.g();
-            throw null;
-        }
+        MainBinding mainBinding = this.activity.binding;
+        mainBinding.offlineLayout.setVisibility(View.GONE);
         // lastPageUrl is cleared when a page finishes without an error, so null here means no
         // failed page is pending.
-        String str = this$0.lastPageUrl;
+        String str = this.activity.lastPageUrl;
         if (str == null) {
             str = "https://portal.example";
         }
-        WebView webView = mainBinding2.webView;
+        WebView webView = mainBinding.webView;
         webView.loadUrl(str);
     }
 }

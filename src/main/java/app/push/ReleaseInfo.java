@@ -1,5 +1,7 @@
 package app.push;
 
+import java.util.Objects;
+
 /**
  * Value class for one offered release; equality and hashing cover every field.
  */
@@ -34,19 +36,19 @@ public final class ReleaseInfo {
         if (this.versionCode != releaseInfo.versionCode) {
             return false;
         }
-        if (!t1.c.a(this.versionName, releaseInfo.versionName)) {
+        if (!Objects.equals(this.versionName, releaseInfo.versionName)) {
             return false;
         }
-        if (!t1.c.a(this.apkUrl, releaseInfo.apkUrl)) {
+        if (!Objects.equals(this.apkUrl, releaseInfo.apkUrl)) {
             return false;
         }
         if (this.apkSize != releaseInfo.apkSize) {
             return false;
         }
-        if (!t1.c.a(this.sha256, releaseInfo.sha256)) {
+        if (!Objects.equals(this.sha256, releaseInfo.sha256)) {
             return false;
         }
-        if (t1.c.a(this.notes, releaseInfo.notes)) {
+        if (Objects.equals(this.notes, releaseInfo.notes)) {
             return this.force == releaseInfo.force;
         }
         return false;

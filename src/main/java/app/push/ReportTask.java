@@ -2,7 +2,7 @@ package app.push;
 
 import android.content.Context;
 
-import java.util.concurrent.ExecutorService;
+import java.util.Objects;
 
 /**
  * Both kinds currently run the same device registration on a background thread.
@@ -34,17 +34,15 @@ public final class ReportTask implements Runnable {
         String str3 = this.userAgent;
         switch (i) {
             case 0:
-                t1.c.e(str3, "$ua");
-                t1.c.e(str2, "$reason");
-                ExecutorService executorService = ReportService.executor;
-                t1.c.b(context);
+                Objects.requireNonNull(str3, "$ua");
+                Objects.requireNonNull(str2, "$reason");
+                Objects.requireNonNull(context);
                 ReportService.registerDevice(context, str, str3, str2);
                 return;
             default:
-                t1.c.e(str3, "$ua");
-                t1.c.e(str2, "$reason");
-                ExecutorService executorService2 = ReportService.executor;
-                t1.c.b(context);
+                Objects.requireNonNull(str3, "$ua");
+                Objects.requireNonNull(str2, "$reason");
+                Objects.requireNonNull(context);
                 ReportService.registerDevice(context, str, str3, str2);
                 return;
         }

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
+import com.pngv2.app.R;
+
 /**
  * kind 0 cancels a running download, 1 opens the unknown-sources settings for this package, and
  * anything else drops the pending APK.
@@ -24,29 +26,23 @@ public final class UnknownSourcesDialogListener implements DialogInterface.OnCli
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (this.kind) {
             case 0:
-                UpdateManager this$0 = this.manager;
-                t1.c.e(this$0, "this$0");
                 // Only a flag is set; the download thread is expected to poll it and stop.
-                this$0.cancelled = true;
+                manager.cancelled = true;
                 return;
             case 1:
-                UpdateManager this$02 = this.manager;
-                t1.c.e(this$02, "this$0");
-                Context context = this$02.activity;
+                Context context = manager.activity;
                 try {
-                    this$02.installLauncher.e0(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:" + context.getPackageName())));
+                    manager.installLauncher.launch(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:" + context.getPackageName())));
                     return;
                 } catch (ActivityNotFoundException unused) {
                     // When the settings screen cannot open, the APK is dropped, so the result
                     // callback will not try to install it.
-                    this$02.apkFile = null;
-                    Toast.makeText(context, 2131624003, 0).show();
+                    manager.apkFile = null;
+                    Toast.makeText(context, R.string.no_app_to_open, Toast.LENGTH_SHORT).show();
                     return;
                 }
             default:
-                UpdateManager this$03 = this.manager;
-                t1.c.e(this$03, "this$0");
-                this$03.apkFile = null;
+                manager.apkFile = null;
                 return;
         }
     }

@@ -1,13 +1,13 @@
 package app.push;
 
-import android.content.SharedPreferences;
+import kotlin.Pair;
 
 public final class UpdateCheckTask implements Runnable {
     public final /* synthetic */ UpdateManager manager;
-    public final /* synthetic */ l1.b_2 result;
+    public final /* synthetic */ Pair<Boolean, ReleaseInfo> result;
     public final /* synthetic */ long checkTime;
 
-    public UpdateCheckTask(UpdateManager updateManager, l1.b_2 checkResult, long j) {
+    public UpdateCheckTask(UpdateManager updateManager, Pair<Boolean, ReleaseInfo> checkResult, long j) {
         this.manager = updateManager;
         this.result = checkResult;
         this.checkTime = j;
@@ -15,30 +15,28 @@ public final class UpdateCheckTask implements Runnable {
 
     @Override
     public final void run() {
-        UpdateManager this$0 = this.manager;
-        l1.b_2 checkResult = this.result;
+        Pair<Boolean, ReleaseInfo> checkResult = this.result;
         long j = this.checkTime;
-        t1.c.e(this$0, "this$0");
-        this$0.checking = false;
+        manager.checking = false;
         // A null result means the check failed, so lastCheckTime stays unchanged and a later check
         // can retry.
         if (checkResult != null) {
             UpdateManager.lastCheckTime = j;
-            ReleaseInfo releaseInfo = (ReleaseInfo) checkResult.b;
-            this$0.release = releaseInfo;
-            if (releaseInfo != null && this$0.isActivityAlive()) {
-                ReleaseInfo release = this$0.release;
+            ReleaseInfo releaseInfo = checkResult.getSecond();
+            manager.release = releaseInfo;
+            if (releaseInfo != null && manager.isActivityAlive()) {
+                ReleaseInfo release = manager.release;
                 boolean isSnoozed;
                 // A forced release ignores the snooze; otherwise the dialog is skipped only while
                 // the snoozed versionCode matches and the snooze time has not yet passed.
-                if (!release.force && ((SharedPreferences) this$0.prefs.a()).getInt("update_snooze_vc", 0) == release.versionCode && System.currentTimeMillis() < ((SharedPreferences) this$0.prefs.a()).getLong("update_snooze_until", 0L)) {
+                if (!release.force && manager.prefs.getValue().getInt("update_snooze_vc", 0) == release.versionCode && System.currentTimeMillis() < manager.prefs.getValue().getLong("update_snooze_until", 0L)) {
                     isSnoozed = true;
                 }
                 else {
                     isSnoozed = false;
                 }
                 if (!isSnoozed) {
-                    this$0.showUpdateDialog();
+                    manager.showUpdateDialog();
                     return;
                 }
             }

@@ -4,20 +4,31 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
-import androidx.lifecycle.I_2;
+
+import com.pngv2.app.R;
 
 import java.io.File;
+import java.util.Objects;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.text.StringsKt;
 
 /**
  * All dialog and state methods are expected on the main thread; cancelled is volatile because the
@@ -27,13 +38,13 @@ public final class UpdateManager {
     public volatile boolean cancelled;
     public File apkFile;
     public final Handler mainHandler;
-    public final l1.d_2 prefs;
+    public final Lazy<SharedPreferences> prefs;
     public boolean downloading;
     public boolean checking;
     public ReleaseInfo release;
     public AlertDialog dialog;
-    public final e.l_2 activity;
-    public final androidx.activity.result.c installLauncher;
+    public final AppCompatActivity activity;
+    public final ActivityResultLauncher<Intent> installLauncher;
     /**
      * lastCheckTime is static so it is shared across instances and outlives recreated activities.
      */
@@ -41,12 +52,12 @@ public final class UpdateManager {
     /** A successful check is not repeated within this interval. */
     public static final long CHECK_INTERVAL_MS = 3_600_000L;
 
-    public UpdateManager(e.l_2 act) {
-        t1.c.e(act, "act");
+    public UpdateManager(AppCompatActivity act) {
+        Objects.requireNonNull(act, "act");
         this.activity = act;
-        this.prefs = new l1.d_2(new I_2(1, this));
+        this.prefs = LazyKt.lazy(() -> act.getSharedPreferences("update", Context.MODE_PRIVATE));
         this.mainHandler = new Handler(Looper.getMainLooper());
-        this.installLauncher = act.m(new F.ActivityCallback(11, this), new androidx.fragment.app.z_2(3));
+        this.installLauncher = act.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new F.ActivityCallback(11, this));
     }
 
     /**
@@ -78,18 +89,17 @@ public final class UpdateManager {
             if (alertDialog != null) {
                 alertDialog.dismiss();
             }
-            e.i_2 alertDialogBuilder = new e.i_2(this.activity);
-            e.e_2 alertParams = (e.e_2) alertDialogBuilder.b;
-            alertParams.d = alertParams.a.getText(2131624002);
-            alertParams.f = alertParams.a.getText(2131624000);
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.activity);
+            alertDialogBuilder.setTitle(R.string.install_permission_title);
+            alertDialogBuilder.setMessage(R.string.install_permission_message);
             // A forced update's dialogs cannot be cancelled and have no dismiss button, so the
             // user cannot skip it.
-            alertParams.k = !z;
-            alertDialogBuilder.c(2131624001, new UnknownSourcesDialogListener(this, 1));
+            alertDialogBuilder.setCancelable(!z);
+            alertDialogBuilder.setPositiveButton(R.string.open_settings, new UnknownSourcesDialogListener(this, 1));
             if (!z) {
-                alertDialogBuilder.b(2131624018, new UnknownSourcesDialogListener(this, 2));
+                alertDialogBuilder.setNegativeButton(R.string.action_cancel, new UnknownSourcesDialogListener(this, 2));
             }
-            AlertDialog alertDialogA = alertDialogBuilder.a();
+            AlertDialog alertDialogA = alertDialogBuilder.create();
             alertDialogA.setCanceledOnTouchOutside(false);
             this.dialog = alertDialogA;
             alertDialogA.show();
@@ -99,15 +109,14 @@ public final class UpdateManager {
     public final void installApk(File file) {
         int i = Build.VERSION.SDK_INT;
         Context context = this.activity;
-        Uri uri = i >= 24 ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file) : Uri.fromFile(file);
+        Uri uri = i >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file) : Uri.fromFile(file);
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
-        // FLAG_ACTIVITY_NEW_TASK | FLAG_GRANT_READ_URI_PERMISSION
-        intent.addFlags(268435457);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException unused) {
-            Toast.makeText(context, 2131624003, 0).show();
+            Toast.makeText(context, R.string.no_app_to_open, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -117,16 +126,15 @@ public final class UpdateManager {
             if (alertDialog != null) {
                 alertDialog.dismiss();
             }
-            e.i_2 alertDialogBuilder = new e.i_2(this.activity);
-            e.e_2 alertParams = (e.e_2) alertDialogBuilder.b;
-            alertParams.d = alertParams.a.getText(2131624026);
-            alertParams.f = alertParams.a.getText(i);
-            alertParams.k = !rel.force;
-            alertDialogBuilder.c(2131624025, new DialogOptionListener(this, 0, rel));
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.activity);
+            alertDialogBuilder.setTitle(R.string.update_title);
+            alertDialogBuilder.setMessage(i);
+            alertDialogBuilder.setCancelable(!rel.force);
+            alertDialogBuilder.setPositiveButton(R.string.action_retry, new DialogOptionListener(this, 0, rel));
             if (!rel.force) {
-                alertDialogBuilder.b(2131624018, null);
+                alertDialogBuilder.setNegativeButton(R.string.action_cancel, null);
             }
-            AlertDialog alertDialogA = alertDialogBuilder.a();
+            AlertDialog alertDialogA = alertDialogBuilder.create();
             alertDialogA.setCanceledOnTouchOutside(false);
             this.dialog = alertDialogA;
             alertDialogA.show();
@@ -146,24 +154,23 @@ public final class UpdateManager {
         }
         String versionName = rel.versionName;
         // An empty version name falls back to the numeric code.
-        if (x1.m_2.h0(versionName)) {
+        if (StringsKt.isBlank(versionName)) {
             versionName = String.valueOf(rel.versionCode);
         }
         Context activity = this.activity;
         boolean force = rel.force;
-        String string = force ? activity.getString(2131624021, versionName) : activity.getString(2131624017, versionName);
-        t1.c.b(string);
-        e.i_2 alertDialogBuilder = new e.i_2(activity);
-        e.e_2 alertParams = (e.e_2) alertDialogBuilder.b;
-        alertParams.d = alertParams.a.getText(2131624026);
+        String string = force ? activity.getString(R.string.update_required, versionName) : activity.getString(R.string.update_available, versionName);
+        Objects.requireNonNull(string);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
+        alertDialogBuilder.setTitle(R.string.update_title);
         String notes = rel.notes;
-        alertParams.f = !x1.m_2.h0(notes) ? string + "\n\n" + notes : string;
-        alertParams.k = !force;
-        alertDialogBuilder.c(2131624023, new DialogOptionListener(this, 1, rel));
+        alertDialogBuilder.setMessage(!StringsKt.isBlank(notes) ? string + "\n\n" + notes : string);
+        alertDialogBuilder.setCancelable(!force);
+        alertDialogBuilder.setPositiveButton(R.string.action_update, new DialogOptionListener(this, 1, rel));
         if (!force) {
-            alertDialogBuilder.b(2131624022, new DialogOptionListener(this, 2, rel));
+            alertDialogBuilder.setNegativeButton(R.string.action_later, new DialogOptionListener(this, 2, rel));
         }
-        AlertDialog alertDialogA = alertDialogBuilder.a();
+        AlertDialog alertDialogA = alertDialogBuilder.create();
         // Only a forced dialog also blocks outside touches, on top of not being cancelable.
         alertDialogA.setCanceledOnTouchOutside(!force);
         this.dialog = alertDialogA;
@@ -177,7 +184,7 @@ public final class UpdateManager {
         }
         // The release must carry a full SHA-256 hex digest
         if (rel.sha256.length() != 64) {
-            showErrorDialog(rel, 2131624016);
+            showErrorDialog(rel, R.string.update_file_invalid);
             return;
         }
         this.downloading = true;
@@ -189,10 +196,10 @@ public final class UpdateManager {
         // This matches DownloadProgressTask: with no known size the bar stays indeterminate.
         progressBar.setIndeterminate(rel.apkSize <= 0);
         final TextView textView = new TextView(this.activity);
-        textView.setGravity(8388613);
+        textView.setGravity(Gravity.END);
         textView.setPadding(0, i2 / 2, 0, 0);
         LinearLayout linearLayout = new LinearLayout(this.activity);
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setPadding(i2, i2, i2, i2 / 2);
         linearLayout.addView(progressBar);
         linearLayout.addView(textView);
@@ -200,20 +207,17 @@ public final class UpdateManager {
         if (alertDialog != null) {
             alertDialog.dismiss();
         }
-        e.i_2 alertDialogBuilder = new e.i_2(this.activity);
-        e.e_2 alertParams = (e.e_2) alertDialogBuilder.b;
-        alertParams.d = alertParams.a.getText(2131624019);
-        e.e_2 alertParams2 = (e.e_2) alertDialogBuilder.b;
-        alertParams2.p = linearLayout;
-        alertParams2.k = false;
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.activity);
+        alertDialogBuilder.setTitle(R.string.update_downloading);
+        alertDialogBuilder.setView(linearLayout);
+        alertDialogBuilder.setCancelable(false);
         if (!rel.force) {
-            alertDialogBuilder.b(2131624018, new UnknownSourcesDialogListener(this, 0));
+            alertDialogBuilder.setNegativeButton(R.string.action_cancel, new UnknownSourcesDialogListener(this, 0));
         }
-        AlertDialog alertDialogA = alertDialogBuilder.a();
+        AlertDialog alertDialogA = alertDialogBuilder.create();
         alertDialogA.setCanceledOnTouchOutside(false);
         this.dialog = alertDialogA;
         alertDialogA.show();
-        x1.d_2 idPattern = WebSessionUtils.ID_PATTERN;
         final String userAgent = WebSessionUtils.getUserAgent(this.activity);
         // The download runs off the main thread and gets the dialog and views it updates and
         // closes.

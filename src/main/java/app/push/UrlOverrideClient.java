@@ -9,6 +9,8 @@ import com.pngv2.app.MainActivity;
 
 import j1.MainBinding;
 
+import java.util.Objects;
+
 /**
  * Used by a throwaway WebView that exists only to catch the first navigation, such as a popup.
  */
@@ -23,19 +25,14 @@ public final class UrlOverrideClient extends WebViewClient {
 
     @Override // android.webkit.WebViewClient
     public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-        t1.c.e(view, "v");
-        t1.c.e(request, "req");
+        Objects.requireNonNull(view, "v");
+        Objects.requireNonNull(request, "req");
         Uri uRI = request.getUrl();
-        t1.c.d(uRI, "getUrl(...)");
-        int i = MainActivity.STATIC_FLAGS;
+        Objects.requireNonNull(uRI, "getUrl(...)");
         MainActivity mainActivity = this.activity;
         // A URL not handled externally is loaded in the main WebView instead.
         if (!mainActivity.tryOpenExternal(uRI)) {
             MainBinding mainBinding = mainActivity.binding;
-            if (mainBinding == null) {
-                t1.c.g();
-                throw null;
-            }
             String uri = request.getUrl().toString();
             mainBinding.webView.loadUrl(uri);
         }

@@ -1,16 +1,14 @@
 package app.push
 
 import android.util.Log
-import app.push.ReleaseInfo as UpdateInfo
 import com.pngv2.app.App
 import java.net.HttpURLConnection
 import java.net.URL
 import org.json.JSONObject
-import l1.b_2 as Pair
 
 /**
  * Worker "cek versi": `GET /app-api/version?vc=<versionCode>`. Kalau update ada (termasuk force)
- * → buat [UpdateInfo]; hasil cek selalu dikirim ke [UpdateManager] lewat handler-nya.
+ * → buat [ReleaseInfo]; hasil cek selalu dikirim ke [UpdateManager] lewat handler-nya.
  */
 class VersionChecker(
     val owner: UpdateManager,
@@ -24,7 +22,7 @@ class VersionChecker(
 
         var conn: HttpURLConnection? = null
         // null = cek gagal; (true, null) = tidak ada update; (true, info) = ada update
-        var result: Pair<Boolean, UpdateInfo?>? = null
+        var result: Pair<Boolean, ReleaseInfo?>? = null
         try {
             conn = (URL(urlStr).openConnection() as HttpURLConnection).apply {
                 connectTimeout = 10_000
@@ -42,14 +40,14 @@ class VersionChecker(
                 // An explicit success=false also leaves result null, not "no update".
                 if (root.optBoolean("success", true)) {
                     val data = root.optJSONObject("data") ?: root
-                    result = kotlin.run<Pair<Boolean, UpdateInfo?>> check@{
+                    result = kotlin.run<Pair<Boolean, ReleaseInfo?>> check@{
                         val latest = data.optJSONObject("latest") ?: return@check Pair(true, null)
                         val latestCode = latest.optInt("version_code", 0)
                         // Only a version_code above this build's 2 counts. A missing field reads
                         // as 0 and is ignored.
                         if (latestCode <= 2) return@check Pair(true, null)
                         // "update" defaults to true, and force=true overrides update=false. For
-                        // example, update=false with force=true still yields an UpdateInfo.
+                        // example, update=false with force=true still yields a ReleaseInfo.
                         if (!data.optBoolean("update", true) && !data.optBoolean("force", false)) {
                             return@check Pair(true, null)
                         }
@@ -67,7 +65,7 @@ class VersionChecker(
 
                         Pair(
                             true,
-                            UpdateInfo(
+                            ReleaseInfo(
                                 latestCode,
                                 latest.optString("version_name").takeIf { it != "null" }.orEmpty(),
                                 full,

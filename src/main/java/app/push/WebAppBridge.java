@@ -7,8 +7,12 @@ import android.webkit.JavascriptInterface;
 
 import com.pngv2.app.App;
 import com.pngv2.app.MainActivity;
+import com.pngv2.app.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+
+import kotlin.text.StringsKt;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,7 +47,7 @@ public final class WebAppBridge {
   @JavascriptInterface
   public final void openExternal(String url) {
     if (!enabled) return;
-    String u = url != null ? x1.e_2.v0(url).toString() : "";
+    String u = url != null ? StringsKt.trim(url).toString() : "";
     // Empty or over-long URLs (more than 4000 characters) are dropped silently without a callback
     // to the page.
     if (u.isEmpty() || u.length() > 4000) return;
@@ -55,7 +59,7 @@ public final class WebAppBridge {
   @JavascriptInterface
   public final void requestPush() {
     if (!enabled) return;
-    activity.runOnUiThread(new androidx.activity.b_2(8, this));
+    activity.runOnUiThread(new PushPermissionRequest(this));
   }
 
   @JavascriptInterface
@@ -69,7 +73,7 @@ public final class WebAppBridge {
       return;
     }
     // The file name is cut to 120 characters.
-    String fn = fileName != null ? x1.e_2.u0(120, fileName) : null;
+    String fn = fileName != null ? StringsKt.take(fileName, 120) : null;
     activity.saveDataUrl(u, fn);
   }
 
@@ -79,25 +83,24 @@ public final class WebAppBridge {
     // Yaygın kullanım:
     // - share(url) => text=url
     // - share(text, url) => boş olmayan parçalar satır satır birleşir
-    Iterable parts = m1.i_2.e0(new String[]{text, url});
     ArrayList<String> list = new ArrayList<>();
-    for (String part : (Iterable<String>) parts) {
+    for (String part : Arrays.asList(text, url)) {
       if (part == null) continue;
-      String trimmed = x1.e_2.v0(part).toString();
+      String trimmed = StringsKt.trim(part).toString();
       if (trimmed.length() > 0) list.add(trimmed);
     }
     // Non-empty trimmed parts are joined with newlines and the result is cut to 4000 characters;
     // nothing is shared if it ends up empty.
-    String body = x1.e_2.u0(4000, m1.h_2.h0(list, "\n", null, null, null, 62));
+    String body = StringsKt.take(String.join("\n", list), 4000);
     if (body.isEmpty()) return;
     activity.runOnUiThread(() -> {
       Intent intent = new Intent("android.intent.action.SEND");
       intent.setType("text/plain");
       intent.putExtra("android.intent.extra.TEXT", body);
       try {
-        activity.startActivity(Intent.createChooser(intent, activity.getString(2131624014)));
+        activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.share_chooser_title)));
       } catch (ActivityNotFoundException e) {
-        activity.showToast(activity.getString(2131624003));
+        activity.showToast(activity.getString(R.string.no_app_to_open));
       }
     });
   }

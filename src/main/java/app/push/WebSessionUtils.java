@@ -7,40 +7,47 @@ import android.provider.Settings;
 import android.webkit.CookieManager;
 import android.webkit.WebSettings;
 
+import androidx.core.app.NotificationManagerCompat;
+
 import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
+import java.util.regex.Pattern;
+
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * App/WebView oturum yardımcıları (cookie session, user-agent, push durumları).
  */
 public abstract class WebSessionUtils {
 
-  public static final x1.d_2 ID_PATTERN = new x1.d_2();
+  public static final Pattern ID_PATTERN = Pattern.compile("^[0-9a-fA-F]{16}$");
 
   public static String getSessionCookie() {
-    Object result;
+    String result;
     try {
       result = CookieManager.getInstance().getCookie("https://portal.example");
     }
     catch (Throwable throwable) {
-      result = new l1.c(throwable);
+      result = null;
     }
     // Any failure from CookieManager, for example when WebView is unavailable, is reported as no
     // cookie.
-    return (String) (result instanceof l1.c ? null : result);
+    return result;
   }
 
   public static String getDeviceId(Context ctx) {
-    Object result;
+    String id;
     try {
-      result = Settings.Secure.getString(ctx.getContentResolver(), "android_id");
+      id = Settings.Secure.getString(ctx.getContentResolver(), "android_id");
     }
     catch (Throwable throwable) {
-      result = new l1.c(throwable);
+      id = null;
     }
-    String id = (String) (result instanceof l1.c ? null : result);
     if (id == null) id = "";
-    boolean bPregMatch = ID_PATTERN.a.matcher(id).matches();
+    boolean bPregMatch = ID_PATTERN.matcher(id).matches();
     // Bilinen hatalı emülatör/cihaz kimliği geçersiz sayılır
     boolean isValid = bPregMatch && !id.equals("9774d56d682e549c");
     if (isValid) return id;
@@ -52,7 +59,7 @@ public abstract class WebSessionUtils {
     if (fallback != null) return fallback;
     String uuid = UUID.randomUUID().toString();
     // Dashes are removed, giving 32 hex characters.
-    String generated = x1.m_2.j0(uuid, "-", "");
+    String generated = uuid.replace("-", "");
     prefs.edit().putString("device_id_fallback", generated).apply();
     return generated;
   }
@@ -61,15 +68,15 @@ public abstract class WebSessionUtils {
     String c = getSessionCookie();
     if (c == null) return false;
     String needle = "pngv2_sess=";
-    Iterable parts = x1.e_2.s0(c, new char[]{';'});
-    ArrayList<String> trimmed = new ArrayList<>(m1.j_2.f0(parts));
-    for (String s : (Iterable<String>) parts) {
-      trimmed.add(x1.e_2.v0(s).toString());
+    List<String> parts = StringsKt.split(c, new char[]{';'}, false, 0);
+    ArrayList<String> trimmed = new ArrayList<>(parts.size());
+    for (String s : parts) {
+      trimmed.add(StringsKt.trim(s).toString());
     }
     // Değeri boş olmayan bir oturum cookie'si aranır
     for (String s : trimmed) {
       // Length above 11, the length of "pngv2_sess=", means the value part is not empty.
-      if (x1.m_2.k0(s, needle, false) && s.length() > 11) {
+      if (s.startsWith(needle) && s.length() > 11) {
         return true;
       }
     }
@@ -79,46 +86,46 @@ public abstract class WebSessionUtils {
   public static String getDeviceName() {
     String manufacturer = Build.MANUFACTURER;
     if (manufacturer == null) { manufacturer = ""; }
-    String s = x1.e_2.v0(manufacturer).toString();
+    String s = StringsKt.trim(manufacturer).toString();
     String model = Build.MODEL;
     if (model == null) model = "";
-    String s2 = x1.e_2.v0(model).toString();
+    String s2 = StringsKt.trim(model).toString();
     // The manufacturer is prefixed only when the model does not already start with it, ignoring
     // case, so names are not doubled.
-    if ((s.length() > 0) && !x1.m_2.k0(s2, s, true)) {
+    if ((s.length() > 0) && !StringsKt.startsWith(s2, s, true)) {
       s2 = s + " " + s2;
     }
-    s2 = x1.e_2.u0(100, s2);
+    s2 = StringsKt.take(s2, 100);
     return s2;
   }
 
   public static boolean isPushAllowed(Context ctx) {
-    return new q.F_2(ctx).a();
+    return NotificationManagerCompat.from(ctx).areNotificationsEnabled();
   }
 
   public static void writeAppCookies(Context ctx) {
     // Nothing is written when the portal address is blank.
-    if (x1.m_2.h0("https://portal.example")) return;
+    if (StringsKt.isBlank("https://portal.example")) return;
     CookieManager cm = CookieManager.getInstance();
     cm.setAcceptCookie(true);
     String deviceId = getDeviceId(ctx);
     String vc = "2";
-    String vn = x1.e_2.u0(32, "1.0.1");
+    String vn = StringsKt.take("1.0.1", 32);
     String model = getDeviceName();
     String rawOs;
     rawOs = Build.VERSION.RELEASE;
     if (rawOs == null) rawOs = "";
-    String os = x1.e_2.u0(32, rawOs);
+    String os = StringsKt.take(rawOs, 32);
     String push = isPushAllowed(ctx) ? "1" : "0";
     // Each pair becomes name=encoded value, joined with "&".
-    String cookieVal = m1.h_2.h0(m1.i_2.e0(new l1.b_2[]{
-        new l1.b_2("d", deviceId),
-        new l1.b_2("vc", vc),
-        new l1.b_2("vn", vn),
-        new l1.b_2("m", model),
-        new l1.b_2("os", os),
-        new l1.b_2("p", push)
-    }), "&", null, null, CookieParamEncoder.INSTANCE, 30);
+    String cookieVal = CollectionsKt.joinToString(CollectionsKt.listOf(
+        new Pair<>("d", deviceId),
+        new Pair<>("vc", vc),
+        new Pair<>("vn", vn),
+        new Pair<>("m", model),
+        new Pair<>("os", os),
+        new Pair<>("p", push)
+    ), "&", "", "", -1, "...", CookieParamEncoder.INSTANCE);
     // The cookie lives for one year (31,536,000 seconds) and is sent only over HTTPS.
     String cookieStr = "png_app=" + cookieVal + "; Path=/; Max-Age=31536000; Secure; SameSite=Lax";
     // CookieManager sync
@@ -128,14 +135,13 @@ public abstract class WebSessionUtils {
   }
 
   public static String getUserAgent(Context ctx) {
-    Object defaultUa;
+    String ua;
     try {
-      defaultUa = WebSettings.getDefaultUserAgent(ctx);
+      ua = WebSettings.getDefaultUserAgent(ctx);
     }
     catch (Throwable throwable) {
-      defaultUa = new l1.c(throwable);
+      ua = null;
     }
-    String ua = (String) (defaultUa instanceof l1.c ? null : defaultUa);
     if (ua == null) {
       String fallbackUa = System.getProperty("http.agent");
       ua = fallbackUa != null ? fallbackUa : "";
@@ -145,12 +151,12 @@ public abstract class WebSessionUtils {
 
   public static String appendAppAgent(String ua) {
     // A suffix already present is left alone, so calling this twice does not append it again.
-    if (x1.e_2.m0(ua, " PngApp/", 0, false) >= 0) {
+    if (ua.indexOf(" PngApp/") >= 0) {
       return ua;
     }
     String org = "example";
-    String str = ("PngApp/2 (" + (x1.m_2.h0(org) ? "app" : org) + ")");
+    String str = ("PngApp/2 (" + (StringsKt.isBlank(org) ? "app" : org) + ")");
     // The joined string is trimmed, so an empty base agent leaves no leading space.
-    return x1.e_2.v0(ua + " " + str).toString();
+    return StringsKt.trim(ua + " " + str).toString();
   }
 }

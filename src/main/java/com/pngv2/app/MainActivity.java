@@ -23,8 +23,10 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
@@ -35,6 +37,7 @@ import app.push.DialogClickHandler;
 import app.push.ImageLongClickListener;
 import app.push.MainWebViewClient;
 import app.push.OfflineRetryListener;
+import app.push.PushPermissionRequest;
 import app.push.ReportService;
 import app.push.ReportTask;
 import app.push.ScrollRefreshListener;
@@ -52,10 +55,8 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
 /** The one screen: the portal in a WebView, with downloads, the JS bridge, push registration and self-update. */
-public class MainActivity extends e.l_2 {
+public class MainActivity extends AppCompatActivity {
     public static final String PORTAL_URL = "https://portal.example";
-    public static int STATIC_FLAGS;
-    public static int REQUEST_CODE;
     /** The splash goes after this long even when the page never finishes. */
     public static final long SPLASH_TIMEOUT_MS = 8000;
 
@@ -69,9 +70,9 @@ public class MainActivity extends e.l_2 {
     public String lastPageUrl;
     public View customView;
     public WebChromeClient.CustomViewCallback customViewCallback;
-    public androidx.activity.result.c fileLauncher;
-    public androidx.activity.result.c storageLauncher;
-    public androidx.activity.result.c notificationLauncher;
+    public ActivityResultLauncher<Intent> fileLauncher;
+    public ActivityResultLauncher<String> storageLauncher;
+    public ActivityResultLauncher<String> notificationLauncher;
     public UpdateManager updateManager;
     boolean pushAllowed;
     boolean loggedIn;
@@ -83,9 +84,9 @@ public class MainActivity extends e.l_2 {
         super.onCreate(savedInstanceState);
         binding = MainBinding.inflate(getLayoutInflater());
         setContentView(binding.root);
-        fileLauncher = m(new ActivityResultHandler(this, 0), new androidx.fragment.app.z_2(3));
-        storageLauncher = m(new ActivityResultHandler(this, 1), new ActivityResultContracts.RequestPermission());
-        notificationLauncher = m(new ActivityResultHandler(this, 2), new ActivityResultContracts.RequestPermission());
+        fileLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this, 0));
+        storageLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new ActivityResultHandler(this, 1));
+        notificationLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new ActivityResultHandler(this, 2));
         updateManager = new UpdateManager(this);
         jsBridge = new WebAppBridge(this);
 
@@ -195,7 +196,7 @@ public class MainActivity extends e.l_2 {
         if (Build.VERSION.SDK_INT < 29 && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             pendingDownloadArgs = new String[]{url, userAgent, contentDisposition, mimeType};
-            storageLauncher.e0(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            storageLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             return;
         }
         startDownload(url, userAgent, contentDisposition, mimeType);
@@ -244,7 +245,7 @@ public class MainActivity extends e.l_2 {
         if (base.isEmpty()) {
             base = "download_" + System.currentTimeMillis();
         }
-        new Thread(new g0.a_2(this, new J.a_2(bytes, mime), base, getString(R.string.app_name), 1)).start();
+        new Thread(new g0.a_2(this, new J.DataUrlPayload(bytes, mime), base, getString(R.string.app_name), 1)).start();
     }
 
     /** A change of the push permission rewrites the app cookie and registers again. */
@@ -272,7 +273,7 @@ public class MainActivity extends e.l_2 {
         } else {
             builder.setPositiveButton(R.string.action_allow, (dialog, which) -> {
                 permissionDialog = null;
-                new androidx.activity.b_2(8, jsBridge).run();
+                new PushPermissionRequest(jsBridge).run();
             });
         }
         permissionDialog = builder.show();
@@ -312,7 +313,7 @@ public class MainActivity extends e.l_2 {
                 pendingUri = null;
             }
             try {
-                fileLauncher.e0(chooser);
+                fileLauncher.launch(chooser);
                 return true;
             } catch (ActivityNotFoundException e) {
                 filePathCallback = null;

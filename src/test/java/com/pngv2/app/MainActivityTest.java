@@ -233,11 +233,11 @@ public class MainActivityTest extends AppTestBase {
     public void deniedStoragePermissionDropsPendingDownload() {
         MainActivity a = startWeb();
         a.pendingDownloadArgs = new String[]{"https://portal.example/a.zip", "UA/1", null, null};
-        new ActivityResultHandler(a, 1).f(false);
+        new ActivityResultHandler(a, 1).onActivityResult(false);
         assertNull(a.pendingDownloadArgs);
         assertNull(lastDownload());
         assertEquals("Something went wrong.", ShadowToast.getTextOfLatestToast());
-        new ActivityResultHandler(a, 1).f(true);
+        new ActivityResultHandler(a, 1).onActivityResult(true);
         assertNull(lastDownload());
     }
 
