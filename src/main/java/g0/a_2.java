@@ -27,7 +27,7 @@ import c0.g_2;
 import com.pngv2.app.MainActivity;
 import com.pngv2.app.R;
 
-import e1.p_2;
+import e1.GuardedWork;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -223,13 +223,13 @@ public final class a_2 implements Runnable {
         final j_2 transportContext = (j_2) this.payload;
         final h_2 transportLogger = (h_2) this.target;
         final i_2 event = (i_2) this.extra;
-        final b_2 scheduler = (b_2) this.owner;
+        final DefaultScheduler scheduler = (DefaultScheduler) this.owner;
         scheduler.getClass();
-        Logger logger = b_2.f;
+        Logger logger = DefaultScheduler.LOGGER;
         try {
             // The backend is looked up by the name in transportContext.a; an unregistered name
             // logs a warning and drops the event.
-            g_2 backend = scheduler.c.a(transportContext.a);
+            g_2 backend = scheduler.backendRegistry.a(transportContext.a);
             if (backend == null) {
                 String str = "Transport backend '" + transportContext.a + "' is not registered";
                 logger.warning(str);
@@ -239,8 +239,8 @@ public final class a_2 implements Runnable {
             }
             // The backend decorates the event before the work item carrying it goes to the guard.
             final i_2 decorated = ((Z.c) backend).a(event);
-            j0.c guard = scheduler.e;
-            p_2 work = new p_2(scheduler, transportContext, decorated, 1);
+            j0.c guard = scheduler.guard;
+            GuardedWork work = new GuardedWork(scheduler, transportContext, decorated, 1);
             ((i0.j_2) guard).f(work);
             transportLogger.getClass();
         } catch (Exception ex) {

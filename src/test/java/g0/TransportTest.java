@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 public class TransportTest {
     private final i0.j_2 store = new i0.j_2();
     private final h0.d_2 workScheduler = new h0.d_2(null, store, new h0.b_2());
-    private final b_2 scheduler = new b_2(Runnable::run,
+    private final DefaultScheduler scheduler = new DefaultScheduler(Runnable::run,
             new c0.f(Map.of("cct", new Z.c(Map.of("sdk", "35")))), workScheduler, store, store);
     private final List<String> warnings = new ArrayList<>();
     private final Handler capture = new Handler() {
@@ -43,18 +43,18 @@ public class TransportTest {
 
     @Before
     public void captureWarnings() {
-        b_2.f.addHandler(capture);
+        DefaultScheduler.LOGGER.addHandler(capture);
     }
 
     @After
     public void releaseWarnings() {
-        b_2.f.removeHandler(capture);
+        DefaultScheduler.LOGGER.removeHandler(capture);
     }
 
     @Test
     public void eventForRegisteredBackendIsDecoratedPersistedAndScheduled() {
         b0.j_2 context = new b0.j_2("cct");
-        scheduler.a(context, new b0.i_2("hello", Map.of("k", "v")), new B.h_2() { });
+        scheduler.schedule(context, new b0.i_2("hello", Map.of("k", "v")), new B.h_2() { });
         b0.i_2 decorated = new b0.i_2("hello", Map.of("k", "v", "sdk", "35"));
         assertEquals(List.of(new PersistedEvent(1, context, decorated)), store.events);
         assertEquals(Map.of(context, 1), workScheduler.scheduled);
@@ -63,8 +63,8 @@ public class TransportTest {
 
     @Test
     public void unregisteredBackendOrFailingBackendDropsTheEvent() {
-        scheduler.a(new b0.j_2("nowhere"), new b0.i_2("x", Map.of()), new B.h_2() { });
-        scheduler.a(new b0.j_2("cct"), new b0.i_2("x", null), new B.h_2() { });
+        scheduler.schedule(new b0.j_2("nowhere"), new b0.i_2("x", Map.of()), new B.h_2() { });
+        scheduler.schedule(new b0.j_2("cct"), new b0.i_2("x", null), new B.h_2() { });
         assertTrue(store.events.isEmpty());
         assertTrue(workScheduler.scheduled.isEmpty());
         assertEquals("Transport backend 'nowhere' is not registered", warnings.get(0));
@@ -74,13 +74,13 @@ public class TransportTest {
     @Test
     public void providersBuildNewWorkSchedulersAndInitializers() {
         Context app = RuntimeEnvironment.getApplication();
-        e_2 workSchedulers = new e_2(new C.m_2(app), () -> store, new d_2());
+        WorkSchedulingProvider workSchedulers = new WorkSchedulingProvider(new C.m_2(app), () -> store, new SchedulerConfigProvider());
         h0.d_2 built = (h0.d_2) workSchedulers.get();
         assertSame(app, built.context);
         assertSame(store, built.store);
         assertNotSame(built, workSchedulers.get());
         Executor executor = Runnable::run;
-        h0.l_2 initializer = (h0.l_2) new e_2(() -> executor, () -> store, workSchedulers, () -> store).get();
+        h0.l_2 initializer = (h0.l_2) new WorkSchedulingProvider(() -> executor, () -> store, workSchedulers, () -> store).get();
         assertSame(executor, initializer.executor);
         assertSame(store, initializer.guard);
         assertTrue(initializer.scheduler instanceof h0.d_2);

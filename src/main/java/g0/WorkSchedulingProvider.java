@@ -11,18 +11,18 @@ import java.util.concurrent.Executor;
 import p0.g_2;
 
 /**
- * Provider whose field a picks what get builds: 0 builds an h0.d_2, 1 builds an l_2. Each
- * constructor fixes a.
+ * Provider whose kind field picks what get builds: 0 builds an h0.d_2, 1 builds an l_2. Each
+ * constructor fixes kind.
  */
-public final class e_2 implements k1.a_2 {
-    public final int a;
+public final class WorkSchedulingProvider implements k1.a_2 {
+    public final int kind;
     public final k1.a_2 b;
     public final k1.a_2 c;
     public final k1.a_2 d;
     public final k1.a_2 e;
 
-    public e_2(k1.a_2 executorProvider, k1.a_2 storeProvider, e_2 schedulerProvider, k1.a_2 synchronizerProvider) {
-        this.a = 1;
+    public WorkSchedulingProvider(k1.a_2 executorProvider, k1.a_2 storeProvider, WorkSchedulingProvider schedulerProvider, k1.a_2 synchronizerProvider) {
+        this.kind = 1;
         this.b = executorProvider;
         this.c = storeProvider;
         this.d = schedulerProvider;
@@ -31,7 +31,7 @@ public final class e_2 implements k1.a_2 {
 
     @Override
     public final Object get() {
-        int i = this.a;
+        int i = this.kind;
         if (i == 0) {
             Context context = (Context) this.b.get();
             i0.d_2 store = (i0.d_2) this.c.get();
@@ -47,8 +47,8 @@ public final class e_2 implements k1.a_2 {
         return new l_2(executor, store, scheduler, synchronizer);
     }
 
-    public e_2(m_2 contextProvider, k1.a_2 storeProvider, d_2 helperProvider) {
-        this.a = 0;
+    public WorkSchedulingProvider(m_2 contextProvider, k1.a_2 storeProvider, SchedulerConfigProvider helperProvider) {
+        this.kind = 0;
         // The clock provider is fixed to k0.a_2.b, not taken as an argument.
         g_2 clockProvider = k0.a_2.b;
         this.b = contextProvider;

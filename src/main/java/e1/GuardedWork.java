@@ -6,13 +6,13 @@ import java.util.function.Supplier;
  * Guarded work by kind; 1 persists a scheduled event for its context in the scheduler's store and
  * schedules that context (attempt 1) with the scheduler's work scheduler.
  */
-public final class p_2 implements Supplier<Object> {
-    public final g0.b_2 scheduler;
+public final class GuardedWork implements Supplier<Object> {
+    public final g0.DefaultScheduler scheduler;
     public final b0.j_2 transportContext;
     public final b0.i_2 event;
     public final int kind;
 
-    public p_2(g0.b_2 scheduler, b0.j_2 transportContext, b0.i_2 event, int kind) {
+    public GuardedWork(g0.DefaultScheduler scheduler, b0.j_2 transportContext, b0.i_2 event, int kind) {
         this.scheduler = scheduler;
         this.transportContext = transportContext;
         this.event = event;
@@ -21,8 +21,8 @@ public final class p_2 implements Supplier<Object> {
 
     @Override
     public final Object get() {
-        scheduler.d.a(transportContext, event);
-        scheduler.a.a(transportContext, 1);
+        scheduler.eventStore.a(transportContext, event);
+        scheduler.workScheduler.a(transportContext, 1);
         return null;
     }
 }

@@ -1,6 +1,0 @@
-package g0;
-
-/** Schedules transport events. */
-public interface c {
-    void a(b0.j_2 transportContext, b0.i_2 event, B.h_2 callback);
-}
