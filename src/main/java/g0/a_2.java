@@ -16,7 +16,7 @@ import android.webkit.MimeTypeMap;
 import androidx.appcompat.app.AlertDialog;
 
 import app.push.ReleaseInfo;
-import app.push.ShareResultTask;
+import app.push.SaveResultTask;
 import app.push.UpdateManager;
 
 import b0.i_2;
@@ -217,7 +217,7 @@ public final class a_2 implements Runnable {
                 }
             }
             // The result goes to the UI thread whether saving succeeded or failed.
-            activity.runOnUiThread(new ShareResultTask(activity, ok, data, appName));
+            activity.runOnUiThread(new SaveResultTask(activity, ok, data, appName));
             return;
         }
         final j_2 transportContext = (j_2) this.payload;

@@ -26,15 +26,15 @@ public final class ActivityResultHandler implements ActivityResultCallback {
     public final /* synthetic */ int kind;
     public final /* synthetic */ MainActivity activity;
 
-    public /* synthetic */ ActivityResultHandler(MainActivity activity, int i) {
-        this.kind = i;
+    public /* synthetic */ ActivityResultHandler(MainActivity activity, int kind) {
+        this.kind = kind;
         this.activity = activity;
     }
 
     @Override
     public final void onActivityResult(Object obj) {
         Uri[] uriArr;
-        ClipData resultsFromIntent;
+        ClipData clipData;
         switch (this.kind) {
             case 0:
                 // File chooser result: hand the picked files (or the pending capture) to the WebView
@@ -47,28 +47,28 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                     // Only RESULT_OK (-1) yields files; a cancel answers null so the page's
                     // chooser can close.
                     if (result.getResultCode() == Activity.RESULT_OK) {
-                        Intent c = result.getData();
-                        if (c != null) {
-                            resultsFromIntent = c.getClipData();
+                        Intent intent = result.getData();
+                        if (intent != null) {
+                            clipData = intent.getClipData();
                         } else {
-                            resultsFromIntent = null;
+                            clipData = null;
                         }
                         // A multi-select ClipData wins over the single data Uri, and with neither
                         // the pending capture Uri is used, which covers camera captures that
                         // return no data.
-                        if (resultsFromIntent != null) {
-                            int resultsFromIntent2 = resultsFromIntent.getItemCount();
-                            Uri[] uriArr2 = new Uri[resultsFromIntent2];
-                            for (int index = 0; index < resultsFromIntent2; index++) {
-                                Uri uri = resultsFromIntent.getItemAt(index).getUri();
+                        if (clipData != null) {
+                            int count = clipData.getItemCount();
+                            Uri[] uriArr2 = new Uri[count];
+                            for (int index = 0; index < count; index++) {
+                                Uri uri = clipData.getItemAt(index).getUri();
                                 Objects.requireNonNull(uri, "getUri(...)");
                                 uriArr2[index] = uri;
                             }
                             uriArr = uriArr2;
                         } else {
-                            if (c != null && c.getData() != null) {
+                            if (intent != null && intent.getData() != null) {
                                 Uri[] uriArr3 = new Uri[1];
-                                Uri data = c.getData();
+                                Uri data = intent.getData();
                                 Objects.requireNonNull(data);
                                 uriArr3[0] = data;
                                 uriArr = uriArr3;
@@ -93,20 +93,20 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                 return;
             case 1:
                 // Permission result for a pending download
-                Boolean bool = (Boolean) obj;
-                String[] strArr = activity.pendingDownloadArgs;
+                Boolean granted = (Boolean) obj;
+                String[] args = activity.pendingDownloadArgs;
                 // The pending args are consumed before the result is checked, so a denied or
                 // repeated result cannot replay the download.
                 activity.pendingDownloadArgs = null;
-                Objects.requireNonNull(bool);
-                if (bool.booleanValue() && strArr != null) {
-                    String str = strArr[0];
-                    Objects.requireNonNull(str);
+                Objects.requireNonNull(granted);
+                if (granted.booleanValue() && args != null) {
+                    String url = args[0];
+                    Objects.requireNonNull(url);
                     // The args are expected in order url, user agent, then two further values that
                     // may be null.
-                    activity.startDownload(str, strArr[1], strArr[2], strArr[3]);
+                    activity.startDownload(url, args[1], args[2], args[3]);
                     return;
-                } else if (!bool.booleanValue()) {
+                } else if (!granted.booleanValue()) {
                     String string = activity.getString(R.string.error_generic);
                     Objects.requireNonNull(string, "getString(...)");
                     activity.showToast(string);
@@ -116,16 +116,16 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                 }
             default:
                 // Notification permission result
-                Boolean bool2 = (Boolean) obj;
+                Boolean notificationsGranted = (Boolean) obj;
                 // Clearing the flag first lets the permission check and any later request proceed.
                 activity.notificationRequested = false;
                 activity.checkPermissionChange();
                 if (App.pushEnabled && !WebSessionUtils.isPushAllowed(activity)) {
                     // On API 33+ a denial with no rationale to show is treated as permanent, so
                     // the dialog is offered even though the user did not grant.
-                    boolean permanentlyDenied = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !bool2.booleanValue() && !ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.POST_NOTIFICATIONS);
-                    Objects.requireNonNull(bool2);
-                    activity.showPermissionDialog(bool2.booleanValue() || permanentlyDenied);
+                    boolean permanentlyDenied = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !notificationsGranted.booleanValue() && !ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.POST_NOTIFICATIONS);
+                    Objects.requireNonNull(notificationsGranted);
+                    activity.showPermissionDialog(notificationsGranted.booleanValue() || permanentlyDenied);
                     return;
                 }
                 activity.refreshUpdateState();

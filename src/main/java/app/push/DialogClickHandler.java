@@ -12,30 +12,30 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
     public final /* synthetic */ int kind;
     public final /* synthetic */ MainActivity activity;
 
-    public /* synthetic */ DialogClickHandler(MainActivity mainActivity, int i) {
-        this.kind = i;
-        this.activity = mainActivity;
+    public /* synthetic */ DialogClickHandler(MainActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = this.kind;
-        MainActivity mainActivity = this.activity;
-        switch (i2) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        int kind = this.kind;
+        MainActivity activity = this.activity;
+        switch (kind) {
             case 0:
-                mainActivity.permissionDialog = null;
-                mainActivity.openAppNotificationSettings();
+                activity.permissionDialog = null;
+                activity.openAppNotificationSettings();
                 return;
             case 1:
-                mainActivity.permissionDialog = null;
+                activity.permissionDialog = null;
                 // Cookies are flushed first so the session survives the task being removed.
                 CookieManager.getInstance().flush();
-                mainActivity.finishAndRemoveTask();
+                activity.finishAndRemoveTask();
                 return;
             default:
-                mainActivity.permissionDialog = null;
+                activity.permissionDialog = null;
                 CookieManager.getInstance().flush();
-                mainActivity.finishAndRemoveTask();
+                activity.finishAndRemoveTask();
                 return;
         }
     }

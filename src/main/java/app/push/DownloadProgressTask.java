@@ -16,12 +16,12 @@ public final class DownloadProgressTask implements Runnable {
     public final /* synthetic */ long downloadedBytes;
     public final /* synthetic */ UpdateManager manager;
 
-    public DownloadProgressTask(long j, ProgressBar progressBar, long j2, TextView textView, UpdateManager updateManager) {
-        this.totalSize = j;
+    public DownloadProgressTask(long totalSize, ProgressBar progressBar, long downloadedBytes, TextView label, UpdateManager manager) {
+        this.totalSize = totalSize;
         this.progressBar = progressBar;
-        this.downloadedBytes = j2;
-        this.label = textView;
-        this.manager = updateManager;
+        this.downloadedBytes = downloadedBytes;
+        this.label = label;
+        this.manager = manager;
     }
 
     @Override

@@ -18,22 +18,22 @@ public final class ImageLongClickListener implements View.OnLongClickListener {
   @Override public final boolean onLongClick(View v) {
     var mainActivity = this.activity;
     var hitTestResult = mainActivity.binding.webView.getHitTestResult();
-    boolean z = false;
-    int i = (hitTestResult.getType() == WebView.HitTestResult.IMAGE_TYPE || hitTestResult.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) ? 1 : 0;
+    boolean handled = false;
+    int imageHit = (hitTestResult.getType() == WebView.HitTestResult.IMAGE_TYPE || hitTestResult.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) ? 1 : 0;
     String extra = hitTestResult.getExtra();
     // Only http(s) URLs or inline data:image values are offered for saving.
     boolean isImage = extra != null && (extra.startsWith("http") || StringsKt.startsWith(extra, "data:image/", true));
 
-    if (i != 0 && extra != null && !StringsKt.isBlank(extra) && isImage) {
+    if (imageHit != 0 && extra != null && !StringsKt.isBlank(extra) && isImage) {
       AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
       CharSequence[] items = new String[]{mainActivity.getString(R.string.action_save_image)};
       // Option 3 of the dialog listener takes the image URL or data value chosen here.
       DialogOptionListener listener = new DialogOptionListener(mainActivity, 3, extra);
       builder.setItems(items, listener);
       builder.create().show();
-      z = true;
+      handled = true;
     }
     // Returning true consumes the long press so the default WebView menu is not shown.
-    return z;
+    return handled;
   }
 }

@@ -26,7 +26,7 @@ public final class MainWebViewClient extends WebViewClient {
         Objects.requireNonNull(view, "view");
         // The bridge's current URL follows history changes as well as page loads, so in-page
         // navigation keeps the login state in sync.
-        this.activity.jsBridge.currentUrl = ReleaseParser.normalize(url);
+        this.activity.jsBridge.currentUrl = UrlNormalizer.normalize(url);
         MainActivity.syncLoginState(this.activity);
     }
 
@@ -34,7 +34,7 @@ public final class MainWebViewClient extends WebViewClient {
     public final void onPageFinished(WebView view, String url) {
         Objects.requireNonNull(view, "view");
         Objects.requireNonNull(url, "url");
-        this.activity.jsBridge.currentUrl = ReleaseParser.normalize(url);
+        this.activity.jsBridge.currentUrl = UrlNormalizer.normalize(url);
         this.activity.markPageLoaded(true);
         MainBinding mainBinding = this.activity.binding;
         mainBinding.swipeRefresh.setRefreshing(false);
@@ -50,7 +50,7 @@ public final class MainWebViewClient extends WebViewClient {
     @Override
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
         Objects.requireNonNull(view, "view");
-        this.activity.jsBridge.currentUrl = ReleaseParser.normalize(url);
+        this.activity.jsBridge.currentUrl = UrlNormalizer.normalize(url);
     }
 
     @Override
@@ -63,7 +63,7 @@ public final class MainWebViewClient extends WebViewClient {
         if (request.isForMainFrame()) {
             String uri = request.getUrl().toString();
             Objects.requireNonNull(uri, "toString(...)");
-            MainActivity.onPageLoaded(this.activity, uri);
+            MainActivity.onPageLoadFailed(this.activity, uri);
         }
     }
 
@@ -83,7 +83,7 @@ public final class MainWebViewClient extends WebViewClient {
         // This old callback is handled only below API 23, where the request-based overload is not
         // called, so errors are not reported twice.
         if (Build.VERSION.SDK_INT < 23 && failingUrl != null) {
-            MainActivity.onPageLoaded(this.activity, failingUrl);
+            MainActivity.onPageLoadFailed(this.activity, failingUrl);
         }
     }
 

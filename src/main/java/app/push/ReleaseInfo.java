@@ -14,14 +14,14 @@ public final class ReleaseInfo {
     public final String notes;
     public final boolean force;
 
-    public ReleaseInfo(int i, String versionName, String apkUrl, long j, String sha256, String notes, boolean z) {
-        this.versionCode = i;
+    public ReleaseInfo(int versionCode, String versionName, String apkUrl, long apkSize, String sha256, String notes, boolean force) {
+        this.versionCode = versionCode;
         this.versionName = versionName;
         this.apkUrl = apkUrl;
-        this.apkSize = j;
+        this.apkSize = apkSize;
         this.sha256 = sha256;
         this.notes = notes;
-        this.force = z;
+        this.force = force;
     }
 
     @Override // java.lang.Object

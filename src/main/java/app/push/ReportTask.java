@@ -10,40 +10,40 @@ import java.util.Objects;
 public final class ReportTask implements Runnable {
     public final /* synthetic */ int kind;
     public final /* synthetic */ Context context;
-    public final /* synthetic */ String url;
+    public final /* synthetic */ String token;
     public final /* synthetic */ String userAgent;
     public final /* synthetic */ String reason;
 
     /**
-     * Here str is the reason text and i selects the kind.
+     * Here token is the push token and kind selects the branch.
      */
-    public ReportTask(Context context, String url, String userAgent, String str, int i) {
-        this.kind = i;
+    public ReportTask(Context context, String token, String userAgent, String reason, int kind) {
+        this.kind = kind;
         this.context = context;
-        this.url = url;
+        this.token = token;
         this.userAgent = userAgent;
-        this.reason = str;
+        this.reason = reason;
     }
 
     @Override
     public final void run() {
-        int i = this.kind;
-        String str = this.url;
+        int kind = this.kind;
+        String token = this.token;
         Context context = this.context;
-        String str2 = this.reason;
-        String str3 = this.userAgent;
-        switch (i) {
+        String reason = this.reason;
+        String userAgent = this.userAgent;
+        switch (kind) {
             case 0:
-                Objects.requireNonNull(str3, "$ua");
-                Objects.requireNonNull(str2, "$reason");
+                Objects.requireNonNull(userAgent, "$ua");
+                Objects.requireNonNull(reason, "$reason");
                 Objects.requireNonNull(context);
-                ReportService.registerDevice(context, str, str3, str2);
+                ReportService.registerDevice(context, token, userAgent, reason);
                 return;
             default:
-                Objects.requireNonNull(str3, "$ua");
-                Objects.requireNonNull(str2, "$reason");
+                Objects.requireNonNull(userAgent, "$ua");
+                Objects.requireNonNull(reason, "$reason");
                 Objects.requireNonNull(context);
-                ReportService.registerDevice(context, str, str3, str2);
+                ReportService.registerDevice(context, token, userAgent, reason);
                 return;
         }
     }

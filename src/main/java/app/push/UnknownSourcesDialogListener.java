@@ -17,13 +17,13 @@ public final class UnknownSourcesDialogListener implements DialogInterface.OnCli
     public final /* synthetic */ int kind;
     public final /* synthetic */ UpdateManager manager;
 
-    public UnknownSourcesDialogListener(UpdateManager updateManager, int i) {
-        this.kind = i;
+    public UnknownSourcesDialogListener(UpdateManager updateManager, int kind) {
+        this.kind = kind;
         this.manager = updateManager;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.kind) {
             case 0:
                 // Only a flag is set; the download thread is expected to poll it and stop.

@@ -7,21 +7,21 @@ public final class UpdateCheckTask implements Runnable {
     public final /* synthetic */ Pair<Boolean, ReleaseInfo> result;
     public final /* synthetic */ long checkTime;
 
-    public UpdateCheckTask(UpdateManager updateManager, Pair<Boolean, ReleaseInfo> checkResult, long j) {
+    public UpdateCheckTask(UpdateManager updateManager, Pair<Boolean, ReleaseInfo> checkResult, long checkTime) {
         this.manager = updateManager;
         this.result = checkResult;
-        this.checkTime = j;
+        this.checkTime = checkTime;
     }
 
     @Override
     public final void run() {
         Pair<Boolean, ReleaseInfo> checkResult = this.result;
-        long j = this.checkTime;
+        long checkTime = this.checkTime;
         manager.checking = false;
         // A null result means the check failed, so lastCheckTime stays unchanged and a later check
         // can retry.
         if (checkResult != null) {
-            UpdateManager.lastCheckTime = j;
+            UpdateManager.lastCheckTime = checkTime;
             ReleaseInfo releaseInfo = checkResult.getSecond();
             manager.release = releaseInfo;
             if (releaseInfo != null && manager.isActivityAlive()) {

@@ -84,7 +84,7 @@ public final class UpdateManager {
             // unknown-sources settings.
             this.apkFile = file;
             ReleaseInfo releaseInfo = this.release;
-            boolean z = releaseInfo != null ? releaseInfo.force : false;
+            boolean force = releaseInfo != null ? releaseInfo.force : false;
             AlertDialog alertDialog = this.dialog;
             if (alertDialog != null) {
                 alertDialog.dismiss();
@@ -94,9 +94,9 @@ public final class UpdateManager {
             alertDialogBuilder.setMessage(R.string.install_permission_message);
             // A forced update's dialogs cannot be cancelled and have no dismiss button, so the
             // user cannot skip it.
-            alertDialogBuilder.setCancelable(!z);
+            alertDialogBuilder.setCancelable(!force);
             alertDialogBuilder.setPositiveButton(R.string.open_settings, new UnknownSourcesDialogListener(this, 1));
-            if (!z) {
+            if (!force) {
                 alertDialogBuilder.setNegativeButton(R.string.action_cancel, new UnknownSourcesDialogListener(this, 2));
             }
             AlertDialog alertDialogA = alertDialogBuilder.create();
@@ -107,9 +107,9 @@ public final class UpdateManager {
     }
 
     public final void installApk(File file) {
-        int i = Build.VERSION.SDK_INT;
+        int sdk = Build.VERSION.SDK_INT;
         Context context = this.activity;
-        Uri uri = i >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file) : Uri.fromFile(file);
+        Uri uri = sdk >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file) : Uri.fromFile(file);
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -120,7 +120,7 @@ public final class UpdateManager {
         }
     }
 
-    public final void showErrorDialog(ReleaseInfo rel, int i) {
+    public final void showErrorDialog(ReleaseInfo rel, int messageId) {
         if (isActivityAlive()) {
             AlertDialog alertDialog = this.dialog;
             if (alertDialog != null) {
@@ -128,7 +128,7 @@ public final class UpdateManager {
             }
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.activity);
             alertDialogBuilder.setTitle(R.string.update_title);
-            alertDialogBuilder.setMessage(i);
+            alertDialogBuilder.setMessage(messageId);
             alertDialogBuilder.setCancelable(!rel.force);
             alertDialogBuilder.setPositiveButton(R.string.action_retry, new DialogOptionListener(this, 0, rel));
             if (!rel.force) {
@@ -190,17 +190,17 @@ public final class UpdateManager {
         this.downloading = true;
         this.cancelled = false;
         // 20 dp in pixels, e.g. 40 px at density 2.0, used for the dialog padding.
-        int i2 = (int) (20.0f * this.activity.getResources().getDisplayMetrics().density);
+        int padding = (int) (20.0f * this.activity.getResources().getDisplayMetrics().density);
         final ProgressBar progressBar = new ProgressBar(this.activity, null, android.R.attr.progressBarStyleHorizontal);
         progressBar.setMax(1000);
         // This matches DownloadProgressTask: with no known size the bar stays indeterminate.
         progressBar.setIndeterminate(rel.apkSize <= 0);
         final TextView textView = new TextView(this.activity);
         textView.setGravity(Gravity.END);
-        textView.setPadding(0, i2 / 2, 0, 0);
+        textView.setPadding(0, padding / 2, 0, 0);
         LinearLayout linearLayout = new LinearLayout(this.activity);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
-        linearLayout.setPadding(i2, i2, i2, i2 / 2);
+        linearLayout.setPadding(padding, padding, padding, padding / 2);
         linearLayout.addView(progressBar);
         linearLayout.addView(textView);
         AlertDialog alertDialog = this.dialog;

@@ -47,9 +47,9 @@ public abstract class WebSessionUtils {
       id = null;
     }
     if (id == null) id = "";
-    boolean bPregMatch = ID_PATTERN.matcher(id).matches();
+    boolean matchesPattern = ID_PATTERN.matcher(id).matches();
     // Bilinen hatalı emülatör/cihaz kimliği geçersiz sayılır
-    boolean isValid = bPregMatch && !id.equals("9774d56d682e549c");
+    boolean isValid = matchesPattern && !id.equals("9774d56d682e549c");
     if (isValid) return id;
 
     // The fallback id is created once and then reused from preferences, so it stays stable until
@@ -65,10 +65,10 @@ public abstract class WebSessionUtils {
   }
 
   public static boolean hasSessionCookie() {
-    String c = getSessionCookie();
-    if (c == null) return false;
+    String cookies = getSessionCookie();
+    if (cookies == null) return false;
     String needle = "pngv2_sess=";
-    List<String> parts = StringsKt.split(c, new char[]{';'}, false, 0);
+    List<String> parts = StringsKt.split(cookies, new char[]{';'}, false, 0);
     ArrayList<String> trimmed = new ArrayList<>(parts.size());
     for (String s : parts) {
       trimmed.add(StringsKt.trim(s).toString());

@@ -137,7 +137,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /** The main frame failed: the offline screen shows and keeps the URL for its retry. */
-    public static void onPageLoaded(MainActivity activity, String url) {
+    public static void onPageLoadFailed(MainActivity activity, String url) {
         activity.lastPageUrl = url;
         activity.binding.offlineLayout.setVisibility(View.VISIBLE);
         activity.binding.swipeRefresh.setRefreshing(false);

@@ -1,6 +1,6 @@
 package app.push;
 
-public final class ReleaseParser {
+public final class UrlNormalizer {
     /** The URL as the bridge keeps it: trimmed, and empty when there is none. */
     public static String normalize(String url) {
         return url == null ? "" : url.trim();

@@ -5,13 +5,13 @@ import com.pngv2.app.R;
 
 import java.util.Objects;
 
-public final class ShareResultTask implements Runnable {
+public final class SaveResultTask implements Runnable {
     public final /* synthetic */ MainActivity activity;
     public final /* synthetic */ boolean succeeded;
     public final /* synthetic */ J.DataUrlPayload fileInfo;
     public final /* synthetic */ String appName;
 
-    public ShareResultTask(MainActivity activity, boolean succeeded, J.DataUrlPayload fileInfo, String appName) {
+    public SaveResultTask(MainActivity activity, boolean succeeded, J.DataUrlPayload fileInfo, String appName) {
         this.activity = activity;
         this.succeeded = succeeded;
         this.fileInfo = fileInfo;
@@ -25,7 +25,7 @@ public final class ShareResultTask implements Runnable {
         // Nothing is shown once the activity is finishing, so a late result after the screen
         // closes is dropped.
         if (!activity.isFinishing()) {
-            // A failed share shows the generic error text; otherwise image MIME types get their
+            // A failed save shows the generic error text; otherwise image MIME types get their
             // own message, and everything else gets the file message.
             String s = !this.succeeded
                     ? activity.getString(R.string.error_generic)
