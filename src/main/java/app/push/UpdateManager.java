@@ -57,7 +57,7 @@ public final class UpdateManager {
         this.activity = act;
         this.prefs = LazyKt.lazy(() -> act.getSharedPreferences("update", Context.MODE_PRIVATE));
         this.mainHandler = new Handler(Looper.getMainLooper());
-        this.installLauncher = act.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new F.ActivityCallback(11, this));
+        this.installLauncher = act.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new F.ActivityCallback(this));
     }
 
     /**
@@ -99,10 +99,10 @@ public final class UpdateManager {
             if (!force) {
                 alertDialogBuilder.setNegativeButton(R.string.action_cancel, new UnknownSourcesDialogListener(this, 2));
             }
-            AlertDialog alertDialogA = alertDialogBuilder.create();
-            alertDialogA.setCanceledOnTouchOutside(false);
-            this.dialog = alertDialogA;
-            alertDialogA.show();
+            AlertDialog newDialog = alertDialogBuilder.create();
+            newDialog.setCanceledOnTouchOutside(false);
+            this.dialog = newDialog;
+            newDialog.show();
         }
     }
 
@@ -134,10 +134,10 @@ public final class UpdateManager {
             if (!rel.force) {
                 alertDialogBuilder.setNegativeButton(R.string.action_cancel, null);
             }
-            AlertDialog alertDialogA = alertDialogBuilder.create();
-            alertDialogA.setCanceledOnTouchOutside(false);
-            this.dialog = alertDialogA;
-            alertDialogA.show();
+            AlertDialog newDialog = alertDialogBuilder.create();
+            newDialog.setCanceledOnTouchOutside(false);
+            this.dialog = newDialog;
+            newDialog.show();
         }
     }
 
@@ -170,11 +170,11 @@ public final class UpdateManager {
         if (!force) {
             alertDialogBuilder.setNegativeButton(R.string.action_later, new DialogOptionListener(this, 2, rel));
         }
-        AlertDialog alertDialogA = alertDialogBuilder.create();
+        AlertDialog newDialog = alertDialogBuilder.create();
         // Only a forced dialog also blocks outside touches, on top of not being cancelable.
-        alertDialogA.setCanceledOnTouchOutside(!force);
-        this.dialog = alertDialogA;
-        alertDialogA.show();
+        newDialog.setCanceledOnTouchOutside(!force);
+        this.dialog = newDialog;
+        newDialog.show();
     }
 
     public final void startDownload(ReleaseInfo rel) {
@@ -214,13 +214,13 @@ public final class UpdateManager {
         if (!rel.force) {
             alertDialogBuilder.setNegativeButton(R.string.action_cancel, new UnknownSourcesDialogListener(this, 0));
         }
-        AlertDialog alertDialogA = alertDialogBuilder.create();
-        alertDialogA.setCanceledOnTouchOutside(false);
-        this.dialog = alertDialogA;
-        alertDialogA.show();
+        AlertDialog newDialog = alertDialogBuilder.create();
+        newDialog.setCanceledOnTouchOutside(false);
+        this.dialog = newDialog;
+        newDialog.show();
         final String userAgent = WebSessionUtils.getUserAgent(this.activity);
         // The download runs off the main thread and gets the dialog and views it updates and
         // closes.
-        new Thread(new DownloadTask(this, rel, userAgent, progressBar, textView, alertDialogA)).start();
+        new Thread(new DownloadTask(this, rel, userAgent, progressBar, textView, newDialog)).start();
     }
 }
