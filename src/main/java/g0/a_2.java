@@ -66,26 +66,26 @@ public final class a_2 implements Runnable {
         if (i != 0) {
             if (i != 1) {
                 UpdateManager manager = (UpdateManager) this.owner;
-                AlertDialog d = (AlertDialog) this.payload;
-                Pair<Boolean, File> path = (Pair<Boolean, File>) this.target;
+                AlertDialog dialog = (AlertDialog) this.payload;
+                Pair<Boolean, File> result = (Pair<Boolean, File>) this.target;
                 ReleaseInfo rel = (ReleaseInfo) this.extra;
-                Objects.requireNonNull(d, "$d");
+                Objects.requireNonNull(dialog, "$d");
                 Objects.requireNonNull(rel, "$rel");
                 // Cleared before the alive check, so the flag resets even when the activity is
                 // gone or the user cancelled.
                 manager.downloading = false;
                 if (manager.isActivityAlive()) {
-                    d.dismiss();
+                    dialog.dismiss();
                     if (!manager.cancelled) {
                         // A null result and a result with no file each get their own error dialog.
-                        if (path == null) {
+                        if (result == null) {
                             manager.showErrorDialog(rel, R.string.update_download_failed);
                             return;
-                        } else if (path.getSecond() == null) {
+                        } else if (result.getSecond() == null) {
                             manager.showErrorDialog(rel, R.string.update_file_invalid);
                             return;
                         } else {
-                            File apk = path.getSecond();
+                            File apk = result.getSecond();
                             // From API 26 installing needs the unknown-sources permission; without
                             // it the user sees a dialog instead of the install starting.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !manager.activity.getPackageManager().canRequestPackageInstalls()) {
@@ -161,9 +161,9 @@ public final class a_2 implements Runnable {
                     cv.put("is_pending", 1);
                     // Images go to the primary external volume; other types use the collection
                     // of downloads there.
-                    Uri coll = isImage ? MediaStore.Images.Media.getContentUri("external_primary") : MediaStore.Downloads.getContentUri("external_primary");
+                    Uri collection = isImage ? MediaStore.Images.Media.getContentUri("external_primary") : MediaStore.Downloads.getContentUri("external_primary");
                     ContentResolver cr = ctx.getContentResolver();
-                    Uri uri = cr.insert(coll, cv);
+                    Uri uri = cr.insert(collection, cv);
                     // A null insert means no row exists, so it counts as failure with nothing to
                     // delete.
                     if (uri == null) {
@@ -199,9 +199,9 @@ public final class a_2 implements Runnable {
                     // no pending flag.
                     File dir = new File(Environment.getExternalStoragePublicDirectory(isImage ? Environment.DIRECTORY_PICTURES : Environment.DIRECTORY_DOWNLOADS), app);
                     dir.mkdirs();
-                    File f = new File(dir, name);
+                    File file = new File(dir, name);
                     Objects.requireNonNull(data.bytes, "array");
-                    FileOutputStream fileOutputStream = new FileOutputStream(f);
+                    FileOutputStream fileOutputStream = new FileOutputStream(file);
                     try {
                         fileOutputStream.write(data.bytes);
                     } catch (Throwable th) {
@@ -210,7 +210,7 @@ public final class a_2 implements Runnable {
                     }
                     CloseableKt.closeFinally(fileOutputStream, null);
                     // Scanning makes the new file show up in media apps.
-                    MediaScannerConnection.scanFile(ctx, new String[]{f.getAbsolutePath()}, new String[]{mime}, null);
+                    MediaScannerConnection.scanFile(ctx, new String[]{file.getAbsolutePath()}, new String[]{mime}, null);
                 } catch (Exception ex) {
                     Log.w("PngApp", "simpan berkas gagal", ex);
                     ok = false;
@@ -231,9 +231,9 @@ public final class a_2 implements Runnable {
             // logs a warning and drops the event.
             g_2 backend = scheduler.backendRegistry.a(transportContext.a);
             if (backend == null) {
-                String str = "Transport backend '" + transportContext.a + "' is not registered";
-                logger.warning(str);
-                new IllegalArgumentException(str);
+                String message = "Transport backend '" + transportContext.a + "' is not registered";
+                logger.warning(message);
+                new IllegalArgumentException(message);
                 transportLogger.getClass();
                 return;
             }

@@ -33,7 +33,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
 
     @Override
     public final void onActivityResult(Object obj) {
-        Uri[] uriArr;
+        Uri[] uris;
         ClipData clipData;
         switch (this.kind) {
             case 0:
@@ -58,33 +58,33 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                         // return no data.
                         if (clipData != null) {
                             int count = clipData.getItemCount();
-                            Uri[] uriArr2 = new Uri[count];
+                            Uri[] picked = new Uri[count];
                             for (int index = 0; index < count; index++) {
                                 Uri uri = clipData.getItemAt(index).getUri();
                                 Objects.requireNonNull(uri, "getUri(...)");
-                                uriArr2[index] = uri;
+                                picked[index] = uri;
                             }
-                            uriArr = uriArr2;
+                            uris = picked;
                         } else {
                             if (intent != null && intent.getData() != null) {
-                                Uri[] uriArr3 = new Uri[1];
+                                Uri[] single = new Uri[1];
                                 Uri data = intent.getData();
                                 Objects.requireNonNull(data);
-                                uriArr3[0] = data;
-                                uriArr = uriArr3;
+                                single[0] = data;
+                                uris = single;
                             } else {
-                                Uri uri2 = activity.pendingUri;
-                                if (uri2 != null) {
-                                    uriArr = new Uri[]{uri2};
+                                Uri capture = activity.pendingUri;
+                                if (capture != null) {
+                                    uris = new Uri[]{capture};
                                 } else {
-                                    uriArr = null;
+                                    uris = null;
                                 }
                             }
                         }
                     } else {
-                        uriArr = null;
+                        uris = null;
                     }
-                    valueCallback.onReceiveValue(uriArr);
+                    valueCallback.onReceiveValue(uris);
                     // The capture Uri is cleared after every answer so a later chooser cannot
                     // reuse it.
                     activity.pendingUri = null;

@@ -18,7 +18,7 @@ internal class DownloadTask(
     private val userAgent: String,
     private val progressBar: ProgressBar,
     private val label: TextView,
-    private val callback: AlertDialog,
+    private val dialog: AlertDialog,
 ) : Runnable {
     override fun run() {
         val dir = host.activity.getExternalFilesDir("updates") ?: File(host.activity.cacheDir, "updates")
@@ -108,6 +108,6 @@ internal class DownloadTask(
             }
         // This runs after the finally block has closed the connection, and it always posts, even
         // when the result is null.
-        host.mainHandler.post(a_2(host, callback, result, release, 2))
+        host.mainHandler.post(a_2(host, dialog, result, release, 2))
     }
 }

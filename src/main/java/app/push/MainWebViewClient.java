@@ -91,8 +91,8 @@ public final class MainWebViewClient extends WebViewClient {
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         Objects.requireNonNull(view, "view");
         Objects.requireNonNull(url, "url");
-        Uri parse = Uri.parse(url);
-        Objects.requireNonNull(parse, "parse(...)");
-        return this.activity.tryOpenExternal(parse);
+        Uri uri = Uri.parse(url);
+        Objects.requireNonNull(uri, "parse(...)");
+        return this.activity.tryOpenExternal(uri);
     }
 }

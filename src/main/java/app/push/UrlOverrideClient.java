@@ -27,11 +27,11 @@ public final class UrlOverrideClient extends WebViewClient {
     public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         Objects.requireNonNull(view, "v");
         Objects.requireNonNull(request, "req");
-        Uri uRI = request.getUrl();
-        Objects.requireNonNull(uRI, "getUrl(...)");
+        Uri url = request.getUrl();
+        Objects.requireNonNull(url, "getUrl(...)");
         MainActivity mainActivity = this.activity;
         // A URL not handled externally is loaded in the main WebView instead.
-        if (!mainActivity.tryOpenExternal(uRI)) {
+        if (!mainActivity.tryOpenExternal(url)) {
             MainBinding mainBinding = mainActivity.binding;
             String uri = request.getUrl().toString();
             mainBinding.webView.loadUrl(uri);

@@ -86,17 +86,17 @@ public abstract class WebSessionUtils {
   public static String getDeviceName() {
     String manufacturer = Build.MANUFACTURER;
     if (manufacturer == null) { manufacturer = ""; }
-    String s = StringsKt.trim(manufacturer).toString();
+    String maker = StringsKt.trim(manufacturer).toString();
     String model = Build.MODEL;
     if (model == null) model = "";
-    String s2 = StringsKt.trim(model).toString();
+    String name = StringsKt.trim(model).toString();
     // The manufacturer is prefixed only when the model does not already start with it, ignoring
     // case, so names are not doubled.
-    if ((s.length() > 0) && !StringsKt.startsWith(s2, s, true)) {
-      s2 = s + " " + s2;
+    if ((maker.length() > 0) && !StringsKt.startsWith(name, maker, true)) {
+      name = maker + " " + name;
     }
-    s2 = StringsKt.take(s2, 100);
-    return s2;
+    name = StringsKt.take(name, 100);
+    return name;
   }
 
   public static boolean isPushAllowed(Context ctx) {
@@ -155,8 +155,8 @@ public abstract class WebSessionUtils {
       return ua;
     }
     String org = "example";
-    String str = ("PngApp/2 (" + (StringsKt.isBlank(org) ? "app" : org) + ")");
+    String appAgent = ("PngApp/2 (" + (StringsKt.isBlank(org) ? "app" : org) + ")");
     // The joined string is trimmed, so an empty base agent leaves no leading space.
-    return StringsKt.trim(ua + " " + str).toString();
+    return StringsKt.trim(ua + " " + appAgent).toString();
   }
 }
