@@ -3,6 +3,7 @@ package app.push;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -41,7 +42,7 @@ public final class MainWebViewClient extends WebViewClient {
         MainActivity mainActivity = this.activity;
         // A load that finishes without an error clears the retry URL; after a failed main frame the
         // error page finishes too, and the failed URL stays for the offline retry.
-        if (mainBinding.offlineLayout.getVisibility() != 0) {
+        if (mainBinding.offlineLayout.getVisibility() != View.VISIBLE) {
             mainActivity.lastPageUrl = null;
         }
         MainActivity.syncLoginState(mainActivity);
@@ -82,7 +83,7 @@ public final class MainWebViewClient extends WebViewClient {
         Objects.requireNonNull(view, "view");
         // This old callback is handled only below API 23, where the request-based overload is not
         // called, so errors are not reported twice.
-        if (Build.VERSION.SDK_INT < 23 && failingUrl != null) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && failingUrl != null) {
             MainActivity.onPageLoadFailed(this.activity, failingUrl);
         }
     }

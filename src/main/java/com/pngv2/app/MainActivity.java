@@ -193,7 +193,7 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         // Public Downloads needs the storage permission below API 29.
-        if (Build.VERSION.SDK_INT < 29 && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             pendingDownloadArgs = new String[]{url, userAgent, contentDisposition, mimeType};
             storageLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE);
